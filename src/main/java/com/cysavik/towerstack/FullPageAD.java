@@ -1,0 +1,160 @@
+package com.cysavik.towerstack;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Shows a full-page ad. Any touch that lifts anywhere on the screen leaves through callIntroMain.
+ */
+public class FullPageAD extends Activity{
+	private ProgressDialog mProgress;
+	private ImageView imageViewAD;
+	private ServerConnect sConnect;
+	private String adAddr;
+	private String BtnURL;
+	private android.widget.Button Btn;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		 this.sConnect = ServerConnect.getInstance();
+		 this.adAddr = null;
+		 this.BtnURL = null;
+		 setContentView(R.layout.fullpage_ad);
+		 this.imageViewAD = (ImageView) findViewById(R.id.imageViewAD);
+		 this.Btn = (android.widget.Button) findViewById(R.id.button1);
+		 this.Btn.setBackgroundResource(R.drawable.btn_down);
+		 this.Btn.setVisibility(View.INVISIBLE);
+		 this.Btn.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if(BtnURL != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BtnURL)));
+			}
+		});
+		 // downAd runs first, on the UI thread, so adAddr, BtnURL and the spinner exist before
+		 // BannerThread reads them.
+		 downAd();
+		 new BannerThread().start();
+	}
+	
+	private void downAd() { 
+        ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();  
+        nameValuePairs.add(new BasicNameValuePair("no", Integer.toString(Data.storeKind)));
+        String xml = this.sConnect.downloadHtml(Data.serverAddr+"fullpage_ad.php", nameValuePairs);
+        Data.Log("xml",xml);
+        // Any reply that doesn't start with "<?xml" counts as no ad. Both fields stay null, so the
+        // bundled image is shown and the button stays hidden.
+        if(xml.startsWith("<?xml")) {
+        	setData(xml);
+        	// The spinner is only created on this branch, and setFullPageAD only dismisses it when
+        	// adAddr is non-null.
+        	this.mProgress = new ProgressDialog(this);
+			this.mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			this.mProgress.setMessage("Wait...");
+			this.mProgress.setCancelable(false);
+			this.mProgress.show();
+        } else {
+        	this.adAddr = null;
+        	BtnURL = null;
+        }
+	}
+	
+	private void callIntroMain() {
+		Data.isIntro = true;
+		// The caller receives result code 4, and Data.isIntro is set before the activity finishes.
+		setResult(4);
+		finish();
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if(event.getAction() == MotionEvent.ACTION_UP) callIntroMain();
+		return super.onTouchEvent(event);
+	}
+	
+	private void setFullPageAD() {
+		if(this.adAddr != null){
+			// This download runs on BannerThread, so the ImageView is only touched through
+			// runOnUiThread.
+			final Bitmap bitmap = this.sConnect.downloadBitmap(this.adAddr);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					imageViewAD.setImageBitmap(bitmap);
+				}			
+			});
+			this.mProgress.dismiss();
+		} else {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					imageViewAD.setImageResource(R.drawable.fullpage_ad);
+				}			
+			});
+		}
+		
+	}
+	
+	private void setData(String xml) {
+		try { 
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			XmlPullParser xpp = factory.newPullParser(); 
+			xpp.setInput( new StringReader ( xml ) );
+			int eventType = xpp.getEventType(); 
+			while (eventType != XmlPullParser.END_DOCUMENT) 
+			{ 
+				switch (eventType) 
+				{ 
+					case XmlPullParser.START_DOCUMENT: 
+						break;
+					case XmlPullParser.START_TAG: 
+						String tag_name = xpp.getName(); 
+						// Only AdData tags are read. If there are several, the last one's
+						// attributes win.
+						if(tag_name.equals("AdData")){
+							this.adAddr = xpp.getAttributeValue(null,"Src");
+							// storeKind picks which attribute holds the store link. Values other
+							// than 1 to 4 leave BtnURL null, so the button stays invisible.
+							if(Data.storeKind == 1){
+								this.BtnURL = xpp.getAttributeValue(null,"Btn");
+							}else if(Data.storeKind == 2) {
+								this.BtnURL = xpp.getAttributeValue(null,"Btn_s");
+							}else if(Data.storeKind == 3) {
+								this.BtnURL = xpp.getAttributeValue(null,"Btn_k");
+							} else if(Data.storeKind == 4) {
+								this.BtnURL = xpp.getAttributeValue(null,"Btn_l");
+							}
+							if(this.BtnURL != null) this.Btn.setVisibility(View.VISIBLE);
+						}	
+						break; 
+					case XmlPullParser.TEXT: 
+						break; 
+					case XmlPullParser.END_TAG:         
+						break;
+				}
+				eventType = xpp.next();
+			}   	
+		} catch (Exception e) {}
+	}
+	
+	private class BannerThread extends Thread {
+		@Override
+		public void run() {	
+			setFullPageAD();
+		}
+	}
+
+}

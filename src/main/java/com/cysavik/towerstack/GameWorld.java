@@ -1,0 +1,87 @@
+package com.cysavik.towerstack;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.cysavik.towerstack.util.LibgdxModule;
+
+public class GameWorld extends Game {
+	public AndroidApplication app;
+	private ProgressDialog mProgress;
+	
+	//img and snd
+	private Image img;
+	private Sound snd;
+	private LibgdxModule mModule;
+	
+	/**
+	 * Any message dismisses the loading spinner. The null check covers the spinner thread not
+	 * having created it yet.
+	 */
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if(mProgress != null && mProgress.isShowing()) mProgress.dismiss();
+		}
+	};
+	
+	public GameWorld(AndroidApplication _app) {
+		super();
+		app = _app;
+	}
+	
+	public void create() {	
+		
+		// The spinner gets its own thread and Looper so it can show while the loading below runs
+		// on this thread. Looper.loop keeps that thread alive.
+		new Thread(new Runnable(){
+			public void run() {
+				Looper.prepare();
+				mProgress = new ProgressDialog(app);
+				mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+				mProgress.setMessage("Loading...");
+				mProgress.setCancelable(false);
+				mProgress.show();
+				Looper.loop();
+			}
+		}).start();
+		
+		mModule = LibgdxModule.getInstance();
+		
+		Image.recycle();
+		img = Image.getInstance();
+		img.loadGameImage("common");
+		snd = Sound.getInstance();
+		snd.loadSound(app);
+		//Screen setting
+		IntroMainScreen intromain = new IntroMainScreen(app,this);
+		setScreen(intromain);
+		// Sent only after images, sounds and the first screen are set up.
+		mHandler.sendEmptyMessage(0);	
+	}
+	
+	public void resume() {
+		super.resume();
+		img.loadGameColor("common");
+	}
+	
+	public void pause() {
+		super.pause();
+	}
+	
+	public void dispose() {
+		super.dispose();
+		img.realeseGameImage("common");
+		mModule.Dispose();
+		
+		try {
+			snd.releaseSound();
+		} catch (Exception e) {
+			
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.cysavik.towerstack;
+
+public class StageRank {
+	int stage;
+	int score;
+	int level;
+	int percent;
+}
