@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cysavik.towerstack.util.LibgdxModule;
@@ -208,7 +208,7 @@ public class HelpScreen implements Screen, InputProcessor {
 		if (canRun) {
 			long StartTime = (new Date()).getTime();
 			if (!isDestroy) {
-				Gdx.graphics.getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 				mSpriteBatch.begin();
 				Draw_Help();
 				mSpriteBatch.end();
@@ -337,7 +337,7 @@ public class HelpScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -363,7 +363,7 @@ public class HelpScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean touchMoved(int screenX, int screenY) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 

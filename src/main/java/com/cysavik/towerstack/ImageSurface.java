@@ -121,13 +121,13 @@ public class ImageSurface {
 			for(int i = 0; i < 2; i++){
 				// Adds the loop index to a resource ID, so each numbered set of drawables must
 				// have consecutive IDs.
-				im_back[i] = BitmapFactory.decodeResource(res, R.drawable.im_back01+i,opt);
+				im_back[i] = BitmapFactory.decodeResource(res, R.drawable.im_back0+i,opt);
 				stage_pagebtn[i] =BitmapFactory.decodeResource(res, R.drawable.stage_pagebtn0+i,opt);
 			}	
 			
 			for(int i = 0; i < 3; i++){
-				ui_btnback[i] = BitmapFactory.decodeResource(res, R.drawable.ui_btnback1+i,opt);	
-				stage_base[i] = BitmapFactory.decodeResource(res, R.drawable.stage_base1+i,opt);	
+				ui_btnback[i] = BitmapFactory.decodeResource(res, R.drawable.ui_btnback0+i,opt);	
+				stage_base[i] = BitmapFactory.decodeResource(res, R.drawable.stage_base0+i,opt);	
 			}
 			
 			for(int y = 0; y < img_num.length; y++){

@@ -5,8 +5,8 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cysavik.towerstack.util.LibgdxModule;
@@ -209,20 +209,20 @@ public class RankScreen implements Screen, InputProcessor {
 				y += (i-Start)%13*25;
 			}
 			if(_StageRank.level == 0) {
-				drawString("Easy", x-112, y, img.easyColor, HAlignment.CENTER, 28);
+				drawString("Easy", x-112, y, img.easyColor, Align.center, 28);
 			} else if(_StageRank.level == 1) {
-				drawString("Normal", x-112, y, img.normalColor, HAlignment.CENTER, 28);
+				drawString("Normal", x-112, y, img.normalColor, Align.center, 28);
 			} else if(_StageRank.level == 2) {
-				drawString("Hard", x-112, y, img.hardColor, HAlignment.CENTER, 28);
+				drawString("Hard", x-112, y, img.hardColor, Align.center, 28);
 			} else if(_StageRank.level == 3) {
-				drawString("Pro", x-112, y, img.proColor, HAlignment.CENTER, 28);
+				drawString("Pro", x-112, y, img.proColor, Align.center, 28);
 			}
 			String stage = IntToStr(_StageRank.stage+1,3);
 			String percent = IntToStr(_StageRank.percent,3) + "%";
 			String score = IntToStr(_StageRank.score,8);
-			drawString(stage, x -60, y, img.rankColor, HAlignment.LEFT, 28);
-			drawString(percent, x +5, y, img.rankColor, HAlignment.LEFT, 28);
-			drawString(score, x +68, y, img.rankColor, HAlignment.LEFT, 28);
+			drawString(stage, x -60, y, img.rankColor, Align.left, 28);
+			drawString(percent, x +5, y, img.rankColor, Align.left, 28);
+			drawString(score, x +68, y, img.rankColor, Align.left, 28);
 		}
 	}
 	
@@ -232,10 +232,10 @@ public class RankScreen implements Screen, InputProcessor {
 		String id = MyRank.id;
 		String level = IntToStr(MyRank.level,3);
 		String score = IntToStr(MyRank.score, 10);
-		drawString(no, 325, 211, img.whiteColor, HAlignment.CENTER, 28, 1);
-		drawString(id, 460, 211, img.whiteColor, HAlignment.CENTER, 28, 1);
-		drawString(level, 575, 211, img.whiteColor, HAlignment.LEFT, 28, 1);
-		drawString(score ,650 ,211 ,img.whiteColor ,HAlignment.LEFT ,28 ,1);
+		drawString(no, 325, 211, img.whiteColor, Align.center, 28, 1);
+		drawString(id, 460, 211, img.whiteColor, Align.center, 28, 1);
+		drawString(level, 575, 211, img.whiteColor, Align.left, 28, 1);
+		drawString(score ,650 ,211 ,img.whiteColor ,Align.left ,28 ,1);
 		
 		// rankings
 		for(int i = 0; i < 12; i++) {
@@ -247,10 +247,10 @@ public class RankScreen implements Screen, InputProcessor {
 				id = _InfinityRank.id;
 				level = IntToStr(_InfinityRank.level,3);
 				score = IntToStr(_InfinityRank.score, 10);
-				drawString(no, 310, i*25 + 236, img.rankColor, HAlignment.LEFT, 28);
-				drawString(id, 460, i*25 + 236, img.rankColor, HAlignment.CENTER, 28);
-				drawString(level, 575, i*25 + 236, img.rankColor, HAlignment.LEFT, 28);
-				drawString(score ,650 , i*25 + 236, img.rankColor, HAlignment.LEFT, 28);
+				drawString(no, 310, i*25 + 236, img.rankColor, Align.left, 28);
+				drawString(id, 460, i*25 + 236, img.rankColor, Align.center, 28);
+				drawString(level, 575, i*25 + 236, img.rankColor, Align.left, 28);
+				drawString(score ,650 , i*25 + 236, img.rankColor, Align.left, 28);
 			}
 		}
 
@@ -264,10 +264,10 @@ public class RankScreen implements Screen, InputProcessor {
 			String id = _InfinityRank.id;
 			String level = IntToStr(_InfinityRank.level,3);
 			String score = IntToStr(_InfinityRank.score, 10);
-			drawString(no, 310, i*25 + 211, img.rankColor, HAlignment.LEFT, 28);
-			drawString(id, 460, i*25 + 211, img.rankColor, HAlignment.CENTER, 28);
-			drawString(level, 575, i*25 + 211, img.rankColor, HAlignment.LEFT, 28);
-			drawString(score ,650 , i*25 + 211, img.rankColor, HAlignment.LEFT, 28);
+			drawString(no, 310, i*25 + 211, img.rankColor, Align.left, 28);
+			drawString(id, 460, i*25 + 211, img.rankColor, Align.center, 28);
+			drawString(level, 575, i*25 + 211, img.rankColor, Align.left, 28);
+			drawString(score ,650 , i*25 + 211, img.rankColor, Align.left, 28);
 		}
 	}
 	
@@ -300,12 +300,12 @@ public class RankScreen implements Screen, InputProcessor {
 		float a = (float) alpha / 255f;
 		img.drawBitmapRotate(mModule, mSpriteBatch, sprite, x, y, rotate, anchor, a);
 	}
-	public void drawString(String dstr, int x, int y, Color color, HAlignment align, int size) {
+	public void drawString(String dstr, int x, int y, Color color, int align, int size) {
 		// Callers give y top-down in the 960x640 space, and this flips it for the bottom-up batch.
 		// For example, y=211 draws at 445. A size of 28 scales the font by 28/30.
 		mModule.DrawString(mSpriteBatch, dstr, x, 640-(y-16), (float)size/30f, color, align);
 	}
-	public void drawString(String dstr, int x, int y, Color color, HAlignment align, int size, int style ) {
+	public void drawString(String dstr, int x, int y, Color color, int align, int size, int style ) {
 		mModule.DrawString(mSpriteBatch, dstr, x, 640-(y-16), (float)size/30f, color, align);
 	}
 	/**
@@ -413,7 +413,7 @@ public class RankScreen implements Screen, InputProcessor {
 		if(canRun) {
 			long StartTime = new Date().getTime();
 			if(!isDestroy) {
-				Gdx.graphics.getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 				mSpriteBatch.begin();
 				Draw_Rank();
 				mSpriteBatch.end();
@@ -519,7 +519,7 @@ public class RankScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -544,7 +544,7 @@ public class RankScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 

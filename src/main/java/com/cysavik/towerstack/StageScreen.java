@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.cysavik.towerstack.util.LibgdxModule;
@@ -523,7 +523,7 @@ public class StageScreen implements Screen, InputProcessor{
 			long StartTime = new Date().getTime(); 
 		
 			 if(!isDestroy) {
-				Gdx.graphics.getGL10().glClear(GL10.GL_COLOR_BUFFER_BIT);
+				Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 				
 				mSpriteBatch.begin();
 				
@@ -590,7 +590,7 @@ public class StageScreen implements Screen, InputProcessor{
 	@Override
 	public boolean keyUp(int keycode) {return false;}
 	@Override
-	public boolean scrolled(int amount) {return false;}
+	public boolean scrolled(float amountX, float amountY) {return false;}
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
@@ -609,7 +609,7 @@ public class StageScreen implements Screen, InputProcessor{
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {return false;}
 	@Override
-	public boolean touchMoved(int x, int y) {return false;}
+	public boolean mouseMoved(int x, int y) {return false;}
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {

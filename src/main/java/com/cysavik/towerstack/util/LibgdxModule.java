@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 public class LibgdxModule {	//libgdx utility manager class
 
@@ -115,12 +116,12 @@ public class LibgdxModule {	//libgdx utility manager class
 	}
 	
 	public void DrawString(SpriteBatch spriteBatch,
-			final String String1,float x,float y, float scale,Color rgba,BitmapFont.HAlignment align){
+			final String String1,float x,float y, float scale,Color rgba,int align){
 		// The font is shared, so color and scale stay set for later callers.
 		font.setColor(rgba);
-		font.setScale(scale);
+		font.getData().setScale(scale);
 		
-		font.drawMultiLine(spriteBatch, String1,x,y, 0, align);
+		font.draw(spriteBatch, String1,x,y, 0, align, false);
 		
 	}
 	public Color ColorRGBA(int argb)
