@@ -123,12 +123,12 @@ public class RankScreen implements Screen, InputProcessor {
 				if(Start > 0) Start -= 12;
 				else {
 					// This rounds down to the last page start. For example, 30 entries give
-					// 30/12*12 = 24.
-					Start = globalRankList.size()/12*12;
+					// (30-1)/12*12 = 24, and 24 entries give 12.
+					Start = (globalRankList.size()-1)/12*12;
 					if(Start > 108) Start = 108;
 				}
 			} else {
-				if(Start < globalRankList.size()/12*12) {
+				if(Start < (globalRankList.size()-1)/12*12) {
 					Start += 12;
 					if(Start > 108) Start = 0;
 				} else {
