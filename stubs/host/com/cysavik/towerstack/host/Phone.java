@@ -3,6 +3,7 @@
 // handing results back, the media layer, and libGDX's GL thread (a no-op GL, one onDrawFrame a
 // frame). It acts steps on the foreground activity and prints a line after each:
 //   tap X Y | swipe X1 Y1 X2 Y2 | back | wait MS | ok | cancel | type TEXT   (X, Y in 960x640)
+//   install PACKAGE (puts an app on the phone)
 // Run: mvn -q test -Dtest=Phone [-Dsteps=FILE] [-Dstore=1..4]. Without steps it goes to the menu.
 package com.cysavik.towerstack.host;
 
@@ -34,6 +35,7 @@ import com.cysavik.towerstack.util.MyApplication;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,8 @@ public class Phone {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Task> stack = new ArrayList<Task>();
+	private static long clock;
+	private String options;
 	private int toasts;
 	private int dialogs;
 
@@ -142,6 +146,9 @@ public class Phone {
 			final AlertDialog d = dialog();
 			final int which = w[0].equals("ok") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE;
 			d.getButton(which).post(() -> d.getButton(which).performClick());
+			break;
+		case "install":
+			shadowOf(app.getPackageManager()).addPackage(w[1]);
 			break;
 		case "type":
 			final EditText edit = find(dialog().getWindow().getDecorView(), EditText.class);
@@ -298,8 +305,11 @@ public class Phone {
 		return (AndroidGraphics) ((AndroidApplication) a).getGraphics();
 	}
 
+	/** Runs the main looper, its clock following real time (delayed messages come due). */
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock == 0 ? 0 : now - clock));
+		clock = now;
 	}
 
 	private AlertDialog dialog() {
@@ -311,7 +321,7 @@ public class Phone {
 		throw new IllegalStateException("no dialog is showing");
 	}
 
-	private static <T extends View> T find(View v, Class<T> type) {
+	public static <T extends View> T find(View v, Class<T> type) {
 		if (type.isInstance(v))
 			return type.cast(v);
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -330,6 +340,9 @@ public class Phone {
 		if (status != null)
 			sb.append(" Status=").append(status);
 		sb.append(" Scoin=").append(Data.Scoin);
+		String now = " bgm=" + Data.isBgm + " sound=" + Data.isSound + " vibration=" + Data.isVibration;
+		if (!now.equals(options))
+			sb.append(options = now);
 		if (ShadowToast.shownToastCount() > toasts)
 			sb.append(" toast=\"").append(ShadowToast.getTextOfLatestToast()).append('"');
 		toasts = ShadowToast.shownToastCount();
