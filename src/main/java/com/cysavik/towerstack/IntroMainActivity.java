@@ -29,6 +29,7 @@ public class IntroMainActivity  extends AndroidApplication
 		public void handleMessage(Message msg) {
 			if( adView == null ) {
 				adView = new ADView();
+				tickHandler.sendEmptyMessage(0);
 			}
 			if( _FrameLayout == null ) {
 				_FrameLayout = new FrameLayout(IntroMainActivity.this);
@@ -72,7 +73,7 @@ public class IntroMainActivity  extends AndroidApplication
 		initialize(gameWorld, cfg);
 		
 
-		// The tick loop starts only once something sends it a first message.
+		// The tick loop starts once adViewHandler has made the ad view.
 		tickHandler = new TickHandler();
 
 		
