@@ -45,6 +45,7 @@ public class MenuTest {
 		assertFalse(Data.isBgm);
 		assertFalse(Data.isVibration);
 		phone.step("back");
+		// a new process starts with the defaults
 		Data.isBgm = Data.isVibration = true;
 		phone.boot().toMenu();
 		assertFalse(Data.isBgm);
