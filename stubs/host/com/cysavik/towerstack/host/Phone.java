@@ -1,7 +1,8 @@
 // Host stand-in: the phone. Robolectric runs the activities; this class plays what it leaves out:
 // the game server (GameServer, on 127.0.0.1), starting each activity an activity asks for and
-// handing results back, the media layer, and libGDX's GL thread (a no-op GL, one onDrawFrame a
-// frame). It acts steps on the foreground activity and prints a line after each:
+// handing results back, the media layer, libGDX's GL thread (a no-op GL, one onDrawFrame a
+// frame), and the surfaces of plain activities' SurfaceViews (see ShadowCanvasSurfaceView). It
+// acts steps on the foreground activity and prints a line after each:
 //   tap X Y | swipe X1 Y1 X2 Y2 | back | wait MS | ok | cancel | type TEXT   (X, Y in 960x640)
 // Run: mvn -q test -Dtest=Phone [-Dsteps=FILE] [-Dstore=1..4]. Without steps it goes to the menu.
 package com.cysavik.towerstack.host;
@@ -14,9 +15,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
@@ -88,6 +93,8 @@ public class Phone {
 	public void stop() {
 		if (server != null)
 			server.stop();
+		if (top() != null && !(top() instanceof AndroidApplication))
+			surfaces(top().getWindow().getDecorView(), false);
 	}
 
 	/** Starts the server and the launcher, and follows the chain until the full-page ad waits. */
@@ -233,6 +240,8 @@ public class Phone {
 			AndroidGraphics g = graphics(a);
 			g.setGL20(GL);
 			g.onSurfaceChanged(GL_10, 960, 640);
+		} else {
+			surfaces(a.getWindow().getDecorView(), true);
 		}
 		idle();
 		print("open " + type.getSimpleName());
@@ -275,6 +284,7 @@ public class Phone {
 	private void lifecycle(Activity a, Runnable change) throws Exception {
 		if (!(a instanceof AndroidApplication)) {
 			change.run();
+			surfaces(a.getWindow().getDecorView(), a.isResumed());
 			return;
 		}
 		AndroidGraphics g = graphics(a);
@@ -309,6 +319,22 @@ public class Phone {
 					&& ((AlertDialog) shown.get(i)).getButton(DialogInterface.BUTTON_POSITIVE) != null)
 				return (AlertDialog) shown.get(i);
 		throw new IllegalStateException("no dialog is showing");
+	}
+
+	/** A plain activity's SurfaceViews get their surface when it shows and lose it when it hides. */
+	private static void surfaces(View v, boolean shown) {
+		if (v instanceof SurfaceView) {
+			SurfaceHolder h = ((SurfaceView) v).getHolder();
+			for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(((FakeSurfaceHolder) h).getCallbacks()))
+				if (shown) {
+					c.surfaceCreated(h);
+					c.surfaceChanged(h, PixelFormat.RGBA_8888, 960, 640);
+				} else {
+					c.surfaceDestroyed(h);
+				}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			surfaces(((ViewGroup) v).getChildAt(i), shown);
 	}
 
 	private static <T extends View> T find(View v, Class<T> type) {
