@@ -132,5 +132,10 @@ public class StageGameTest {
 		assertEquals(0, phone.field("Status"));
 		assertEquals(5, Data.Scoin);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.need_scoin), ShadowToast.getTextOfLatestToast());
+		phone.step("tap 582 533");
+		assertTrue(phone.top() instanceof ChargeActivity_G);
+		phone.step("back");
+		assertTrue("the shop returns to the stage", phone.screen() instanceof GameScreen);
+		assertEquals(0, phone.field("Status"));
 	}
 }

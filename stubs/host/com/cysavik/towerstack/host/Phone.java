@@ -111,7 +111,8 @@ public class Phone {
 		Gdx.net = null;
 		Gdx.gl = Gdx.gl20 = null;
 		Gdx.gl30 = null;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// tracks of ten minutes: Robolectric doubles the messages of a looping player at each end
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		if (server == null)
 			server = new GameServer();
 		Data.serverAddr = server.base();
