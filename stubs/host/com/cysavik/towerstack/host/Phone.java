@@ -35,6 +35,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.cysavik.towerstack.Data;
 import com.cysavik.towerstack.TowerStackActivity;
 import com.cysavik.towerstack.util.MyApplication;
+import com.zetacube.libzc.AdView;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -44,6 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
+
+import net.daum.mobilead.MobileAdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +74,7 @@ public class Phone {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Task> stack = new ArrayList<Task>();
 	private static long clock;
-	private String options;
+	private String state;
 	private int toasts;
 	private int dialogs;
 
@@ -368,8 +371,12 @@ public class Phone {
 			sb.append(" Status=").append(status);
 		sb.append(" Scoin=").append(Data.Scoin);
 		String now = " bgm=" + Data.isBgm + " sound=" + Data.isSound + " vibration=" + Data.isVibration;
-		if (!now.equals(options))
-			sb.append(options = now);
+		View ad = a == null ? null : find(a.getWindow().getDecorView(), MobileAdView.class);
+		if (ad == null && a != null)
+			ad = find(a.getWindow().getDecorView(), AdView.class);
+		now += ad == null ? " ad=none" : ad.getVisibility() == View.VISIBLE ? " ad=shown" : " ad=hidden";
+		if (!now.equals(state))
+			sb.append(state = now);
 		if (ShadowToast.shownToastCount() > toasts)
 			sb.append(" toast=\"").append(ShadowToast.getTextOfLatestToast()).append('"');
 		toasts = ShadowToast.shownToastCount();
