@@ -43,6 +43,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -299,9 +300,9 @@ public class Phone {
 			return;
 		}
 		AndroidGraphics g = graphics(a);
-		boolean[] done = { false };
+		AtomicBoolean done = new AtomicBoolean();
 		Thread glThread = new Thread(() -> {
-			while (!done[0]) {
+			while (!done.get()) {
 				g.onDrawFrame(GL_10);
 				Thread.yield();
 			}
@@ -310,7 +311,7 @@ public class Phone {
 		try {
 			change.run();
 		} finally {
-			done[0] = true;
+			done.set(true);
 			glThread.join();
 		}
 	}
