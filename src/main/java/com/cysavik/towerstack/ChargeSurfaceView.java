@@ -91,6 +91,10 @@ SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Data.Log("ChargeActivity","surfaceDestroyed");
 		StopGame();
+		// The draw thread ends before the surface goes, so it draws on no released surface.
+		try {
+			mThread.join();
+		} catch (InterruptedException e) {}
 		// Once isDestroy is set the screen is closing, so it is not paused.
 		if(!isDestroy) PauseGame();
 	}
@@ -598,8 +602,9 @@ SurfaceHolder.Callback {
 					}
 				}
 				synchronized(this) {
-					// Blocks until PauseNResume(false) or StopThread calls notify.
-					if (isWait) {
+					// Blocks until PauseNResume(false) or StopThread calls notify; a stopped thread
+					// doesn't wait, as nothing would wake it.
+					if (isWait && canRun) {
 						try {
 							wait();
 						} catch (Exception e) {}

@@ -59,12 +59,8 @@ public class DBManager {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
         	Data.Log("DBHelper", "onUpgrade");
-        	db.execSQL("DROP TABLE IF EXISTS uniqueid");
-        	db.execSQL("DROP TABLE IF EXISTS personal");
-        	db.execSQL("DROP TABLE IF EXISTS option");
-        	db.execSQL("DROP TABLE IF EXISTS stagerank");
-        	db.execSQL("DROP TABLE IF EXISTS infinityrank");
-        	onCreate(db);
+        	// The player's data stays: a missing table or column is added where it is first used
+        	// (isPersonal, isColumn and the like).
         }
     }
     

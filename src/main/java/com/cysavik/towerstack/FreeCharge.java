@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -64,7 +65,13 @@ public class FreeCharge extends Activity {
 		mProgress.setMessage("Wait...");
 		mProgress.setCancelable(false);
 
-		Init();
+		// The list and its images are downloaded off the UI thread; views and the toast go
+		// through runOnUiThread.
+		new Thread(new Runnable() {
+			public void run() {
+				Init();
+			}
+		}).start();
 	}
 	
 	@Override
@@ -90,7 +97,9 @@ public class FreeCharge extends Activity {
 					img[i].setId(i);
 					try {
 						URL url = new URL(imgUrl[i]);
-				        Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+						InputStream is = url.openStream();
+				        Bitmap bitmap = BitmapFactory.decodeStream(is);
+				        is.close();
 				        img[i].setImageBitmap(bitmap);
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
@@ -106,13 +115,22 @@ public class FreeCharge extends Activity {
 							}
 						}
 					});
-					main.addView(img[i]);
+					final ImageView view = img[i];
+					runOnUiThread(new Runnable() {
+						public void run() {
+							main.addView(view);
+						}
+					});
 				}
 			}
 			
 		}else{
-			Toast.makeText(this, R.string.need_internet,Toast.LENGTH_SHORT).show();
-			FreeCharge.this.callCharge();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(FreeCharge.this, R.string.need_internet,Toast.LENGTH_SHORT).show();
+					FreeCharge.this.callCharge();
+				}
+			});
 		}
 	}
 	

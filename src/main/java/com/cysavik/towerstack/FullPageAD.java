@@ -46,9 +46,7 @@ public class FullPageAD extends Activity{
 				if(BtnURL != null) startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(BtnURL)));
 			}
 		});
-		 // downAd runs first, on the UI thread, so adAddr, BtnURL and the spinner exist before
-		 // BannerThread reads them.
-		 downAd();
+		 // BannerThread downloads the ad off the UI thread; what it shows goes through runOnUiThread.
 		 new BannerThread().start();
 	}
 	
@@ -61,13 +59,18 @@ public class FullPageAD extends Activity{
         // bundled image is shown and the button stays hidden.
         if(xml.startsWith("<?xml")) {
         	setData(xml);
-        	// The spinner is only created on this branch, and setFullPageAD only dismisses it when
-        	// adAddr is non-null.
-        	this.mProgress = new ProgressDialog(this);
-			this.mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			this.mProgress.setMessage("Wait...");
-			this.mProgress.setCancelable(false);
-			this.mProgress.show();
+        	// The spinner is only created on this branch, unless the ad was already left, and
+        	// setFullPageAD dismisses it whatever the reply held.
+        	runOnUiThread(new Runnable() {
+        		public void run() {
+        			if(isFinishing()) return;
+        			mProgress = new ProgressDialog(FullPageAD.this);
+        			mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        			mProgress.setMessage("Wait...");
+        			mProgress.setCancelable(false);
+        			mProgress.show();
+        		}
+        	});
         } else {
         	this.adAddr = null;
         	BtnURL = null;
@@ -95,13 +98,14 @@ public class FullPageAD extends Activity{
 			runOnUiThread(new Runnable() {
 				public void run() {
 					imageViewAD.setImageBitmap(bitmap);
+					if(mProgress != null) mProgress.dismiss();
 				}			
 			});
-			this.mProgress.dismiss();
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					imageViewAD.setImageResource(R.drawable.fullpage_ad);
+					if(mProgress != null) mProgress.dismiss();
 				}			
 			});
 		}
@@ -137,7 +141,11 @@ public class FullPageAD extends Activity{
 							} else if(Data.storeKind == 4) {
 								this.BtnURL = xpp.getAttributeValue(null,"Btn_l");
 							}
-							if(this.BtnURL != null) this.Btn.setVisibility(View.VISIBLE);
+							if(this.BtnURL != null) runOnUiThread(new Runnable() {
+								public void run() {
+									Btn.setVisibility(View.VISIBLE);
+								}
+							});
 						}	
 						break; 
 					case XmlPullParser.TEXT: 
@@ -153,6 +161,7 @@ public class FullPageAD extends Activity{
 	private class BannerThread extends Thread {
 		@Override
 		public void run() {	
+			downAd();
 			setFullPageAD();
 		}
 	}

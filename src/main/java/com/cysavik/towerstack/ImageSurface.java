@@ -391,9 +391,9 @@ public class ImageSurface {
 			width += ScaledW[number[temp]]+ space;
 			temp++;
 		}
-		// 가로 기준: anchor 하위 2비트, 세로 기준: 그 위 비트
+		// 가로 기준: anchor 하위 2비트, 세로 기준: 그 위 비트 (as in drawBitmap: 0 bottom, 1 middle, 2 top)
 		x -= (anchor & 3)*width>>1;
-		y -= (anchor>>2)*img_num[level][0].getHeight()*nScaleY/100 >> 1;
+		y -= (2-(anchor>>2))*img_num[level][0].getHeight()*nScaleY/100 >> 1;
 		try{
 
 			// Walks the digits from the highest index down, so the most significant digit is drawn

@@ -11,6 +11,7 @@ import java.util.TimerTask;
  */
 public class Logo2 extends Activity {
 
+	private Timer timer = new Timer();
 	private TimerTask myTask = new TimerTask() {
 		@Override
 		public void run() {
@@ -23,8 +24,14 @@ public class Logo2 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.logo2);
-		Timer timer = new Timer();
 		timer.schedule(myTask, 2000L);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the Timer's thread, whether the task ran or the logo was left before it.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	private void callFullPageAD() {

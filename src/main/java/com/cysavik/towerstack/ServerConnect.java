@@ -48,6 +48,7 @@ public class ServerConnect {
 		HttpClient client = new DefaultHttpClient();
 		 
 		StringBuilder html = new StringBuilder();
+		BufferedReader br = null;
 		
 		try {
 			
@@ -57,15 +58,19 @@ public class ServerConnect {
 			}
 			
 			HttpResponse response = client.execute(httpPost);
-			BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			
 			String line = null;
 			while ( (line = br.readLine()) != null) {
 				html.append(line + '\n');
 			}
-			br.close();
 		} catch (Exception e) {
-			
+			// A failed request or read gives an empty reply, which callers take as no answer.
+			html.setLength(0);
+		} finally {
+			try {
+				if (br != null) br.close();
+			} catch (Exception e) {}
 		}
 		
 		return html.toString();

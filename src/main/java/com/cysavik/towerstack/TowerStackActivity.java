@@ -3,12 +3,9 @@ package com.cysavik.towerstack;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -31,7 +28,12 @@ public class TowerStackActivity extends Activity {
         super.onCreate(savedInstanceState);
         Data.Log("MainActivity", "onCreate");
         
-        sendDeviceInfo(this);
+        // The report goes out on its own thread: the platform allows no network on the main thread.
+        new Thread(new Runnable() {
+        	public void run() {
+        		sendDeviceInfo(TowerStackActivity.this);
+        	}
+        }).start();
         clearApplicationCache(null);
         
         //Set Language
@@ -79,19 +81,13 @@ public class TowerStackActivity extends Activity {
     private void sendDeviceInfo(Context context) {
         try {
         	
+            // Only the model and OS version are reported: no hardware address or carrier.
             StringBuffer buff = new StringBuffer();
-            WifiManager wm  = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wm.getConnectionInfo();
-            String macAddr = info.getMacAddress().toLowerCase().replaceAll(":", "");
-            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            String operator = tm.getNetworkOperator();
             String dev = URLEncoder.encode(Build.MODEL, "UTF8");
             String osver =  URLEncoder.encode(Build.VERSION.RELEASE, "UTF8");
             
             buff.append("http://www.devinfo.example/gatherDeviceInfo.php");
-            buff.append("?mac="+macAddr);
-            buff.append("&operator="+operator);
-            buff.append("&dev="+dev);
+            buff.append("?dev="+dev);
             buff.append("&osver="+osver);
             buff.append("&project=TowerStack");
             

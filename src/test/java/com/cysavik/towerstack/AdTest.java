@@ -1,6 +1,7 @@
 package com.cysavik.towerstack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cysavik.towerstack.host.GameServer;
 import com.cysavik.towerstack.host.HostRunner;
 import com.cysavik.towerstack.host.Phone;
 import com.zetacube.libzc.AdView;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(HostRunner.class)
 public class AdTest {
@@ -65,6 +68,15 @@ public class AdTest {
 		assertEquals(View.VISIBLE, phone.top().findViewById(R.id.button1).getVisibility());
 		phone.step("tap 480 600");
 		assertEquals("market://details?id=com.example.racing", phone.links.get(0));
+	}
+
+	@Test
+	public void aReplyWithNoAdLeavesNoSpinnerShowing() throws Exception {
+		phone.server = new GameServer();
+		phone.server.lists.put("fullpage_ad.xml", "<NoAd/>");
+		phone.boot();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.INVISIBLE, phone.top().findViewById(R.id.button1).getVisibility());
 	}
 
 	private <T extends View> T find(Class<T> type) {

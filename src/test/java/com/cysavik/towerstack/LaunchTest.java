@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.cysavik.towerstack.host.HostRunner;
 import com.cysavik.towerstack.host.Phone;
 
@@ -39,6 +42,17 @@ public class LaunchTest {
 		assertEquals(2, phone.field("Status"));
 		assertEquals(300, Data.Scoin);
 		assertFalse(Data.UniqueId.isEmpty());
+	}
+
+	@Test
+	public void anUpdateFromAnOlderDatabaseKeepsThePlayersCoins() throws Exception {
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("towerstackDB.db", Context.MODE_PRIVATE, null);
+		old.execSQL("create table personal (_id integer primary key autoincrement, scoin integer, noad integer);");
+		old.execSQL("insert into personal values (null, 1234, 0);");
+		old.setVersion(2);
+		old.close();
+		phone.boot().toMenu();
+		assertEquals(1234, Data.Scoin);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(HostRunner.class)
 public class ShopTest {
@@ -110,7 +111,7 @@ public class ShopTest {
 
 	@Test
 	public void freeChargeListsTheServersGamesAndOpensTheStoresLink() throws Exception {
-		shop(Data.STORE_SK);
+		Thread drawing = ReflectionHelpers.getField(shop(Data.STORE_SK), "mThread");
 		phone.step("tap 820 516");
 		ViewGroup banners = phone.top().findViewById(R.id.linearLayout2);
 		assertEquals(2, banners.getChildCount());
@@ -119,6 +120,7 @@ public class ShopTest {
 		assertEquals(Arrays.asList("tstore://PRODUCT_VIEW/0000000002"), phone.links);
 		phone.step("tap 900 20");
 		assertEquals("ChargeActivity_S", phone.top().getClass().getSimpleName());
+		assertFalse("the shop's draw thread ended with its surface", drawing.isAlive());
 	}
 
 	@Test
