@@ -62,8 +62,8 @@ public class GameDataManager {
 		else
 			this.stageDataListInfinity.clear();
 		
-		try {
-			InputStream is = level == 0 ? am.open("stagedata_easy.xml") : level == 1 ? am.open("stagedata_normal.xml") : level == 2 ? am.open("stagedata_hard.xml") : level == 3 ? am.open("stagedata_pro.xml") : am.open("stagedata_infinity.xml");
+		// The asset stream is closed however the load ends.
+		try (InputStream is = level == 0 ? am.open("stagedata_easy.xml") : level == 1 ? am.open("stagedata_normal.xml") : level == 2 ? am.open("stagedata_hard.xml") : level == 3 ? am.open("stagedata_pro.xml") : am.open("stagedata_infinity.xml")) {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser();
 			xpp.setInput(is, "utf-8");

@@ -4159,11 +4159,21 @@ public class GameScreen implements Screen, InputProcessor {
 		StopGame();
 		
 		img.realeseGameImage("game");
+		mSpriteBatch.dispose();
+		// Ends the name dialog's thread (Init_Dialog).
+		if (mAlertHandler != null) mAlertHandler.getLooper().quit();
 	}
 
 	@Override
 	public void hide() {
     	Data.Log("GameScreen", "hide");
+    	// setScreen no longer renders a replaced screen, so it is released before the next frame,
+    	// on the GL thread.
+    	Gdx.app.postRunnable(new Runnable() {
+    		public void run() {
+    			dispose();
+    		}
+    	});
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.cysavik.towerstack;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,6 +13,7 @@ import com.cysavik.towerstack.util.LibgdxModule;
 public class GameWorld extends Game {
 	public AndroidApplication app;
 	private ProgressDialog mProgress;
+	private boolean isLoaded = false;
 	
 	//img and snd
 	private Image img;
@@ -19,13 +21,16 @@ public class GameWorld extends Game {
 	private LibgdxModule mModule;
 	
 	/**
-	 * Any message dismisses the loading spinner. The null check covers the spinner thread not
-	 * having created it yet.
+	 * Any message dismisses the loading spinner. A spinner thread that has not created it yet
+	 * then sees isLoaded and shows none.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if(mProgress != null && mProgress.isShowing()) mProgress.dismiss();
+			synchronized(GameWorld.this) {
+				isLoaded = true;
+				if(mProgress != null && mProgress.isShowing()) mProgress.dismiss();
+			}
 		}
 	};
 	
@@ -37,15 +42,23 @@ public class GameWorld extends Game {
 	public void create() {	
 		
 		// The spinner gets its own thread and Looper so it can show while the loading below runs
-		// on this thread. Looper.loop keeps that thread alive.
+		// on this thread. Looper.loop keeps that thread alive until the spinner is dismissed.
 		new Thread(new Runnable(){
 			public void run() {
 				Looper.prepare();
-				mProgress = new ProgressDialog(app);
-				mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				mProgress.setMessage("Loading...");
-				mProgress.setCancelable(false);
-				mProgress.show();
+				synchronized(GameWorld.this) {
+					if(isLoaded) return;
+					mProgress = new ProgressDialog(app);
+					mProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+					mProgress.setMessage("Loading...");
+					mProgress.setCancelable(false);
+					mProgress.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface dialog) {
+							Looper.myLooper().quit();
+						}
+					});
+					mProgress.show();
+				}
 				Looper.loop();
 			}
 		}).start();

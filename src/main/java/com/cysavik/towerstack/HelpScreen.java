@@ -187,11 +187,19 @@ public class HelpScreen implements Screen, InputProcessor {
 		Data.Log("HelpScreen","dispose");
 		StopGame();
 		img.realeseGameImage("help");
+		mSpriteBatch.dispose();
 	}
 
 	@Override
 	public void hide() {
 		Data.Log("HelpScreen","hide");
+		// setScreen no longer renders a replaced screen, so it is released before the next frame,
+		// on the GL thread.
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	@Override

@@ -382,6 +382,7 @@ public class Image {
 		pixmap.fillRectangle(0, 0, 32, 32);
 		final Texture texture = new Texture(pixmap.getWidth(),pixmap.getHeight(), Pixmap.Format.RGB565);
 		texture.draw(pixmap, 0, 0);
+		pixmap.dispose();
 		Sprite fillSpt = new Sprite (texture);
 		return fillSpt;
 	}
@@ -761,6 +762,12 @@ public class Image {
 				ui_btnback[i] = null;
 				stage_base[i] = null;
 			}
+			// The tip sprites are common's too, so only this release drops them.
+			tip_loading = null;
+			tip_dot = null;
+			for (int i = 0; i < 3; i++) {
+				tip_img [i] = null;
+			}
 			
 			
 			for(int i = 0; i < img_num.length; i++) {
@@ -831,11 +838,6 @@ public class Image {
 				}
 			}
 
-			tip_loading = null;
-			tip_dot = null;
-			for (int i = 0; i < 3; i++) {
-				tip_img [i] = null;
-			}
 			isLoading_IntroMain = false;
 
 		}else if(imgName == "help"){
@@ -892,6 +894,9 @@ public class Image {
 
 			shiledColor = null;
 
+			// Each fill has a texture of its own (loadGameFill), released with it.
+			for (Sprite fill : new Sprite[] {fill_red, fill_yellow, fill_skyblue0, fill_skyblue1, fill_skyblue2, fill_skyblue3, fill_skyblue4})
+				if (fill != null) fill.getTexture().dispose();
 			fill_red = null;
 			fill_yellow = null;
 			fill_skyblue0 = null;
@@ -1247,10 +1252,10 @@ public class Image {
 
 		// 4) anchor에 따른 시작 위치
 		int drawX = x - ((anchor & 3) * numPixelWidth >> 1); 
-		// Bits 2 and up shift the start up in half-heights of digit 0, using integer math. For
-		// example, anchor 4, height 20 and scaleY 100 give (1*20*100/100)>>1 = 10, so drawY = y -
-		// 10.
-		int drawY = y - ((anchor >> 2) * (int) img_num[type][0].getHeight() * scaleY / 100 >> 1); 
+		// Bits 2 and up pick the vertical anchor as in drawBitmap (0 bottom, 1 middle, 2 top), in
+		// half-heights of digit 0, using integer math. For example, anchor 4, height 20 and scaleY
+		// 100 give ((2-1)*20*100/100)>>1 = 10, so drawY = y - 10.
+		int drawY = y - ((2 - (anchor >> 2)) * (int) img_num[type][0].getHeight() * scaleY / 100 >> 1); 
 		// 5) draw number
 		float scalex = (float)(scaleX) * 0.01f;
 		float scaley = (float)(scaleY) * 0.01f;

@@ -361,11 +361,19 @@ public class IntroMainScreen implements Screen, InputProcessor {
 		Data.Log("IntroMainScreen", "dispose");
 		StopGame();
 		img.realeseGameImage("intromain");
+		mSpriteBatch.dispose();
 	}
 
 	@Override
 	public void hide() {
 		Data.Log("IntroMainScreen", "hide");
+		// setScreen no longer renders a replaced screen, so it is released before the next frame,
+		// on the GL thread.
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	@Override
@@ -574,7 +582,12 @@ public class IntroMainScreen implements Screen, InputProcessor {
 						new Handler() {
 							@Override
 							public void handleMessage(Message msg) {
-								alert.show();
+								// The thread's loop ends once the dialog is closed.
+								alert.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+									public void onDismiss(DialogInterface dialog) {
+										Looper.myLooper().quit();
+									}
+								});
 							} }.sendEmptyMessage(0);
 						Looper.loop();						
 					} }).start();

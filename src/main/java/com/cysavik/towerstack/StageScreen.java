@@ -498,11 +498,19 @@ public class StageScreen implements Screen, InputProcessor{
 		StopGame();
 		
 		img.realeseGameImage("stage");
+		mSpriteBatch.dispose();
 	}
 
 	@Override
 	public void hide() {
 		Data.Log("StageScreen", "hide");
+		// setScreen no longer renders a replaced screen, so it is released before the next frame,
+		// on the GL thread.
+		Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				dispose();
+			}
+		});
 	}
 
 	@Override

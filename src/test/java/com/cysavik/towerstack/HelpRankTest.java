@@ -2,6 +2,7 @@ package com.cysavik.towerstack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -47,6 +48,8 @@ public class HelpRankTest {
 			assertEquals(steps[i], pages[i], phone.field("Page"));
 		}
 		toMenuBy("tap 480 600");
+		assertFalse("help's images are released", Image.getInstance().isLoading_Help);
+		assertNotNull("the common tips stay", Image.getInstance().tip_loading);
 		phone.step("tap 735 445");
 		toMenuBy("swipe 480 200 480 500");
 		phone.step("tap 735 445");

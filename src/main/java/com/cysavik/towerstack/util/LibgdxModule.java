@@ -174,7 +174,9 @@ public class LibgdxModule {	//libgdx utility manager class
 		nSize-=1;
 		
 		float rx=x - ((align&3)*(nSize)/2);
-		float ry=y - ((align>>2)*ImageHeight/2);
+		// Digits are drawn with align 0, whose y is their bottom in the 640-high space, so the
+		// offset goes the other way than DrawSprite's, which applies after the flip.
+		float ry=y + ((align>>2)*ImageHeight/2);
 		// Most significant digit first, left to right.
 		for(k=count-1;k>=0;k--)
 		{
