@@ -1717,7 +1717,8 @@ public class GameScreen implements Screen, InputProcessor {
 			if(stackBlock.frame == 10) {
 				Shake[side] = 8;
 			}
-			else if(stackBlock.frame == 12 || stackBlock.frame == 14) {
+			// An opponent with no stacked block has nothing to shift.
+			else if((stackBlock.frame == 12 || stackBlock.frame == 14) && player[side].stackBlock.size() > 0) {
 
 				int loop = 0;
 				if(player[side].stackBlock.size() < 8) {
@@ -1742,7 +1743,7 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 					else if(stackBlock.frame == 14) {
 
-						if(temp >= 64 && temp <= -64) {
+						if(temp >= 64 || temp <= -64) {
 							if(temp >= 64) {
 								player[side].stackBlock.get(idx).x = x - (int) (Math.random() * 30);
 							}
@@ -3859,10 +3860,10 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 	
 	private void Draw_CollapseBlock() {
-		// the shake offset is kept from the previous player when the current one has none
-		int CollapseShakeX = 0, CollapseShakeY = 0;
-		
 		for (int i = 0; i < 2; i++) {
+			// Each player's collapsing blocks shake by that player's own count only.
+			int CollapseShakeX = 0, CollapseShakeY = 0;
+			
 			// Values 7 and up give -4, 5-6 give +4, 3-4 give -2 and 1-2 give +2. As the count
 			// falls, the block jitters back and forth with shrinking reach. X and y always get the
 			// same offset, so the motion is diagonal.
