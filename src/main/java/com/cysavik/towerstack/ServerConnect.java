@@ -77,7 +77,7 @@ public class ServerConnect {
 	}
 	
 	public Bitmap downloadBitmap(String url) {
-		Bitmap bimap = null;
+		Bitmap bitmap = null;
 		InputStream is = null;
 		try {
 			URL bitmapUrl = new URL(url);
@@ -92,7 +92,7 @@ public class ServerConnect {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
-			bimap = BitmapFactory.decodeStream(is, null, opt);
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
 			
 			is.close();
 		} catch (Exception e) {
@@ -104,7 +104,7 @@ public class ServerConnect {
 				
 			}
 		}
-		return bimap;
+		return bitmap;
 	}
 	
 	public int getGameCount() {
