@@ -83,7 +83,7 @@ public class ServerConnect {
 			URL bitmapUrl = new URL(url);
 			HttpGet httpRequest = new HttpGet(bitmapUrl.toURI());
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			HttpResponse response = httpclient.execute(httpRequest);
 			
 			HttpEntity entity = response.getEntity();
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
