@@ -300,9 +300,7 @@ public class ServerConnect {
 	}
 	
 	private String getUniqueId() {
-		String device = Data.UniqueId;
-		
-		return device;
+		return Data.UniqueId;
 	}
 	
 	public int enCrypto(int num) {
