@@ -90,11 +90,11 @@ public class ADView implements AdHttpListener {
 
 		Destroy_Ad();
 
-		if (Data.storeKind == 2) {
+		if (Data.storeKind == Data.STORE_SK) {
 			AdConfig.setClientId(Adam_Id_S);
-		} else if (Data.storeKind == 3) {
+		} else if (Data.storeKind == Data.STORE_KT) {
 			AdConfig.setClientId(Adam_Id_K);
-		} else if (Data.storeKind == 4) {
+		} else if (Data.storeKind == Data.STORE_LG) {
 			AdConfig.setClientId(Adam_Id_L);
 		} else {
 			AdConfig.setClientId(Adam_Id_G);
