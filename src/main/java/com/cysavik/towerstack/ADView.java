@@ -1,6 +1,7 @@
 package com.cysavik.towerstack;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class ADView implements AdHttpListener {
 	private String Adcube_Id = "YOUR_ADCUBE_ID";
 	
 	// Layout
-	private int _Gravity = 49;
+	private int _Gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
 	// Margins
 	private int[] Margin = new int[4];
