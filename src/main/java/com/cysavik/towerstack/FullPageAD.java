@@ -132,13 +132,13 @@ public class FullPageAD extends Activity{
 							this.adAddr = xpp.getAttributeValue(null,"Src");
 							// storeKind picks which attribute holds the store link. Values other
 							// than 1 to 4 leave BtnURL null, so the button stays invisible.
-							if(Data.storeKind == 1){
+							if(Data.storeKind == Data.STORE_GOOGLE){
 								this.BtnURL = xpp.getAttributeValue(null,"Btn");
-							}else if(Data.storeKind == 2) {
+							}else if(Data.storeKind == Data.STORE_SK) {
 								this.BtnURL = xpp.getAttributeValue(null,"Btn_s");
-							}else if(Data.storeKind == 3) {
+							}else if(Data.storeKind == Data.STORE_KT) {
 								this.BtnURL = xpp.getAttributeValue(null,"Btn_k");
-							} else if(Data.storeKind == 4) {
+							} else if(Data.storeKind == Data.STORE_LG) {
 								this.BtnURL = xpp.getAttributeValue(null,"Btn_l");
 							}
 							if(this.BtnURL != null) runOnUiThread(new Runnable() {
