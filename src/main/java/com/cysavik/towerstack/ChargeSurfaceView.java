@@ -333,9 +333,9 @@ SurfaceHolder.Callback {
 		boolean result = false;
 		
 		String xml;
-		if(Data.storeKind==2) xml = sConnect.downloadHtml(Data.serverAddr+"shoplist_s.php", null);
-		else if(Data.storeKind==3) xml = sConnect.downloadHtml(Data.serverAddr+"shoplist_k.php", null);
-		else if(Data.storeKind==4) xml = sConnect.downloadHtml(Data.serverAddr+"shoplist_l.php", null);
+		if(Data.storeKind==Data.STORE_SK) xml = sConnect.downloadHtml(Data.serverAddr+"shoplist_s.php", null);
+		else if(Data.storeKind==Data.STORE_KT) xml = sConnect.downloadHtml(Data.serverAddr+"shoplist_k.php", null);
+		else if(Data.storeKind==Data.STORE_LG) xml = sConnect.downloadHtml(Data.serverAddr+"shoplist_l.php", null);
 		else xml = sConnect.downloadHtml(Data.serverAddr+"shoplist_g.php", null);
 		Data.Log("ChargeSurfaceView",xml);
 		
