@@ -80,7 +80,7 @@ public class FullPageAD extends Activity{
 	private void callIntroMain() {
 		Data.isIntro = true;
 		// The caller receives result code 4, and Data.isIntro is set before the activity finishes.
-		setResult(4);
+		setResult(Data.ACTIVITY_INTROMAIN);
 		finish();
 	}
 	

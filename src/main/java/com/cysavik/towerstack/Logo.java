@@ -35,7 +35,7 @@ public class Logo extends Activity {
 
 	private void callLogo2() {
 		// Result code 2 tells the calling activity to start Logo2.
-		setResult(2);
+		setResult(Data.ACTIVITY_LOGO2);
 		finish();
 	}
 }

@@ -36,7 +36,7 @@ public class Logo2 extends Activity {
 
 	private void callFullPageAD() {
 		// Result code 3 tells the calling activity that this screen ended.
-		setResult(3);
+		setResult(Data.ACTIVITY_FULLPAGE_AD);
 		finish();
 	}
 }

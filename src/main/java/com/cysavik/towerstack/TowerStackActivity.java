@@ -142,31 +142,31 @@ public class TowerStackActivity extends Activity {
     	super.onActivityResult(requestCode, resultCode, data);
     	
     	switch(resultCode) {
-    	case 2:
+    	case Data.ACTIVITY_LOGO2:
     		callLogo2();
     		break;
-    	case 3: 
+    	case Data.ACTIVITY_FULLPAGE_AD: 
     		callFullPageAD();
     		break;
-    	case 4:
+    	case Data.ACTIVITY_INTROMAIN:
     		callIntroMain();
     		break;
-    	case 5:
+    	case Data.ACTIVITY_STAGE:
     		
     		break;
-    	case 6: 
+    	case Data.ACTIVITY_GAME: 
     		
     		break;
-    	case 7: 
+    	case Data.ACTIVITY_HELP: 
     		
     		break;
-    	case 8:
+    	case Data.ACTIVITY_RANK:
     		
     		break;
-    	case 9:
+    	case Data.ACTIVITY_CHARGE:
     		
     		break;
-    	case 10: 
+    	case Data.ACTIVITY_FREE_CHARGE: 
     		
     		break;
     	default : 
@@ -177,18 +177,18 @@ public class TowerStackActivity extends Activity {
     
     private void callLogo() {
     	Intent intent = new Intent(this, Logo.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Data.ACTIVITY_LOGO);
     }
     private void callLogo2() {
     	Intent intent = new Intent(this, Logo2.class);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Data.ACTIVITY_LOGO2);
     }
     private void callFullPageAD() {
     	Intent intent = new Intent(this, FullPageAD.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Data.ACTIVITY_FULLPAGE_AD);
     }
     private void callIntroMain() {
     	Intent intent = new Intent(this, IntroMainActivity.class);
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Data.ACTIVITY_INTROMAIN);
     }
 }
