@@ -380,7 +380,7 @@ public class ImageSurface {
 
 			number[temp] = num%10;
 			width +=  ScaledW[number[temp]]+ space;
-			num = (int)num/10;
+			num = num/10;
 			temp++;
 			digit--;
 		}while(num != 0);
