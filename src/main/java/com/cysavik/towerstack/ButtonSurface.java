@@ -71,7 +71,7 @@ public class ButtonSurface {
     }
 
     public boolean isClick(int x, int y) {
-        boolean z = false;
+        boolean clicked = false;
 
         if (isEnable && btn[NORMAL] != null) {
             int x1 = dx - btn[NORMAL].getWidth() / 2;
@@ -79,10 +79,10 @@ public class ButtonSurface {
             int y1 = dy - btn[NORMAL].getHeight() / 2;
             int y2 = dy + btn[NORMAL].getHeight() / 2;
             if (x >= x1 && x <= x2 && y >= y1 && y <= y2)
-                z = true;
+                clicked = true;
         }
 
-        return z;
+        return clicked;
     }
 
     public void drawButton(Canvas c) {
