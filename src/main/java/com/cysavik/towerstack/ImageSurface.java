@@ -365,7 +365,7 @@ public class ImageSurface {
 		int number[] = new int[10];
 		// Starting at -space means n digits add only n-1 gaps; three 20 px digits with space 2
 		// give 64.
-		int temp = 0, width = -space;
+		int count = 0, width = -space;
 		Paint paint = new Paint();
 		paint.setAlpha(alpha);
 		int[] ScaledW = new int[10];
@@ -378,18 +378,18 @@ public class ImageSurface {
 		do
 		{//각 자리수를 별도 저장
 
-			number[temp] = num%10;
-			width +=  ScaledW[number[temp]]+ space;
+			number[count] = num%10;
+			width +=  ScaledW[number[count]]+ space;
 			num = num/10;
-			temp++;
+			count++;
 			digit--;
 		}while(num != 0);
 		/*위의 자리수부터 파악하기 때문에 Overflow를 방지하기 위해 남은 자리수는 필요 없는 0들이다 */
 		for(;digit> 0; digit--)
 		{
-			number[temp] = 0;
-			width += ScaledW[number[temp]]+ space;
-			temp++;
+			number[count] = 0;
+			width += ScaledW[number[count]]+ space;
+			count++;
 		}
 		// 가로 기준: anchor 하위 2비트, 세로 기준: 그 위 비트 (as in drawBitmap: 0 bottom, 1 middle, 2 top)
 		x -= (anchor & 3)*width>>1;
@@ -400,10 +400,10 @@ public class ImageSurface {
 			// first, each by its top-left corner.
 			do
 			{
-				temp--;
-				drawBitmapScale(c, img_num[level][number[temp]], x, y, 8, nScaleX, nScaleY, paint);
-				x += ScaledW[number[temp]] + space;
-			}while(temp != 0);
+				count--;
+				drawBitmapScale(c, img_num[level][number[count]], x, y, 8, nScaleX, nScaleY, paint);
+				x += ScaledW[number[count]] + space;
+			}while(count != 0);
 		}catch(Exception e){
 			Data.Log("Exception",e+"");
 		}
