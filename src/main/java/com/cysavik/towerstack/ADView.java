@@ -1,6 +1,7 @@
 package com.cysavik.towerstack;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class ADView implements AdHttpListener {
 	private String Adcube_Id = "YOUR_ADCUBE_ID";
 	
 	// Layout
-	private int _Gravity = 49;
+	private int _Gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
 	// Margins
 	private int[] Margin = new int[4];
@@ -90,11 +91,11 @@ public class ADView implements AdHttpListener {
 
 		Destroy_Ad();
 
-		if (Data.storeKind == 2) {
+		if (Data.storeKind == Data.STORE_SK) {
 			AdConfig.setClientId(Adam_Id_S);
-		} else if (Data.storeKind == 3) {
+		} else if (Data.storeKind == Data.STORE_KT) {
 			AdConfig.setClientId(Adam_Id_K);
-		} else if (Data.storeKind == 4) {
+		} else if (Data.storeKind == Data.STORE_LG) {
 			AdConfig.setClientId(Adam_Id_L);
 		} else {
 			AdConfig.setClientId(Adam_Id_G);

@@ -77,13 +77,13 @@ public class ServerConnect {
 	}
 	
 	public Bitmap downloadBitmap(String url) {
-		Bitmap bimap = null;
+		Bitmap bitmap = null;
 		InputStream is = null;
 		try {
 			URL bitmapUrl = new URL(url);
 			HttpGet httpRequest = new HttpGet(bitmapUrl.toURI());
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			HttpResponse response = httpclient.execute(httpRequest);
 			
 			HttpEntity entity = response.getEntity();
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
@@ -92,7 +92,7 @@ public class ServerConnect {
 			BitmapFactory.Options opt = new BitmapFactory.Options();
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
 			opt.inPurgeable = true;
-			bimap = BitmapFactory.decodeStream(is, null, opt);
+			bitmap = BitmapFactory.decodeStream(is, null, opt);
 			
 			is.close();
 		} catch (Exception e) {
@@ -104,7 +104,7 @@ public class ServerConnect {
 				
 			}
 		}
-		return bimap;
+		return bitmap;
 	}
 	
 	public int getGameCount() {
@@ -300,9 +300,7 @@ public class ServerConnect {
 	}
 	
 	private String getUniqueId() {
-		String device = Data.UniqueId;
-		
-		return device;
+		return Data.UniqueId;
 	}
 	
 	public int enCrypto(int num) {
