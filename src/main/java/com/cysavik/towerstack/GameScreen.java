@@ -986,7 +986,7 @@ public class GameScreen implements Screen, InputProcessor {
 	    //어느 쪽이 먼저 목표 높이에 도달했는지 확인
 	    if (player[1].stackBlock.size() >= stageData.clear) {
 	      AniFrame = 0;
-	      Status = 5;
+	      Status = GAME_GAMEOVER;
 	        // A new record is only recorded in mode 1 and only here, on a loss.
 	        if (mode == 1 && Score > BestScore) {
 	            BestScore = Score;
@@ -1001,9 +1001,9 @@ public class GameScreen implements Screen, InputProcessor {
 	    } else if (player[0].stackBlock.size() >= stageData.clear) {
 	      AniFrame = 0;
 	      if (mode == 0) {
-	          Status = 3;
+	          Status = GAME_CLEAR;
 	      } else {
-	          Status = 4;
+	          Status = GAME_LEVELUP;
 	      }
 
 	        snd.pauseBGM(); 
@@ -1038,7 +1038,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	        if (total > 0 ) Percent = total/StageCnt;
 	        // On a loss the count is stepped back, so the next stage overwrites this slot.
-	        if (Status == 5) StageCnt--;
+	        if (Status == GAME_GAMEOVER) StageCnt--;
 	        return;
 	    }
 	}
@@ -1183,7 +1183,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	private void Proc_Game(){
 		// Initialisation waits until both the common and game images have loaded.
-		if (Status == -1) {
+		if (Status == GAME_INIT) {
 			if(img.isLoading_Common && img.isLoading_Game) {
 				Init_Button();
 				Init_Data();
@@ -1191,7 +1191,7 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 
 		}
-		else if (Status == 1){
+		else if (Status == GAME_PLAY){
 			Proc_StanByBlock();
 			Proc_StackBlock();
 			Proc_CollapseBlock();
@@ -2046,7 +2046,7 @@ public class GameScreen implements Screen, InputProcessor {
 	/* GAME STAGE DRAW FUNCTION */
 	private void Draw_Game(){
 		// Status -1 draws nothing.
-		if(Status == -1){ return; }
+		if(Status == GAME_INIT){ return; }
 
 		// Layers are drawn back to front, and the status overlay goes last so it covers the
 		// playfield. Status 1 has no overlay.
@@ -2063,25 +2063,25 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 
 		switch(Status){
-			case 0:
+			case GAME_START:
 				Draw_Start();
 				break;
-			case 2:
+			case GAME_PAUSE:
 				Draw_Pause();
 				break;
-			case 3:
+			case GAME_CLEAR:
 				Draw_Clear();
 				break;
-			case 4:
+			case GAME_LEVELUP:
 				Draw_LevelUp();
 				break;
-			case 5:
+			case GAME_GAMEOVER:
 				Draw_GameOver();
 				break;
-			case 6:
+			case GAME_RESULT:
 				Draw_Result();
 				break;
-			case 7:
+			case GAME_CONTINUE:
 				Draw_Continue();
 				break;
 		}
@@ -2184,7 +2184,7 @@ public class GameScreen implements Screen, InputProcessor {
 		// method. From frame 21, play starts with Status 1.
 		if(AniFrame >= 21){
 			AniFrame = 0;
-			Status = 1;
+			Status = GAME_PLAY;
 			snd.playBGM("bgm");
 		}else if(AniFrame == 12){
 			((IntroMainActivity)app).adViewHandler.sendEmptyMessage(2);
@@ -2359,7 +2359,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 			Get_Scoin();
 
-			Status = 6;
+			Status = GAME_RESULT;
 		}
 	}
 
@@ -2438,7 +2438,7 @@ public class GameScreen implements Screen, InputProcessor {
                 if (Score > 0) mAlertHandler.sendEmptyMessage(0);
             }
             Get_Scoin();
-            Status = (mode == 0) ? 6 : 7;
+            Status = (mode == 0) ? GAME_RESULT : GAME_CONTINUE;
         }
     }
 
@@ -2591,7 +2591,7 @@ public class GameScreen implements Screen, InputProcessor {
             fillRect(img.fill_yellow, 480, 0, 480, 640, 70);
         }
 
-        if ((Status == 1)
+        if ((Status == GAME_PLAY)
                 && (player[1].stackBlock.size() >= (stageData.clear - 5)) //AI가 상단에 5개 블럭이남았을때
                 && (player[0].stackBlock.size() <= player[1].stackBlock.size())) { //유저 블럭이 AI 블럭보다 동일하거나 낮을때
             warring = true;
@@ -2607,15 +2607,15 @@ public class GameScreen implements Screen, InputProcessor {
 
         // In Status 0 the face is static, FaceFrame does not advance and the target count is
         // hidden.
-        if (Status == 0) {
+        if (Status == GAME_START) {
             drawBitmap(img.ui_face[0], 428, 51, 8);
         } else {
             int i = FaceFrame % 20;
-            if ((Status == 3) || (Status == 4)) {
+            if ((Status == GAME_CLEAR) || (Status == GAME_LEVELUP)) {
                 drawBitmap(img.ui_face[(i < 10) ? 4 : 5], 428, 51, 8);
-            } else if (Status == 5) {
+            } else if (Status == GAME_GAMEOVER) {
                 drawBitmap(img.ui_face[(i < 10) ? 6 : 7], 428, 51, 8);
-            } else if (Status == 6) {
+            } else if (Status == GAME_RESULT) {
                 if (ResultFlag == "clear") {
                     drawBitmap(img.ui_face[(i < 10) ? 4 : 5], 428, 51, 8);
                 } else {
@@ -4310,8 +4310,8 @@ public class GameScreen implements Screen, InputProcessor {
 
     	// Status values: 0 waiting to start, 1 playing, 2 paused, 6 result, 7 continue offer. Only
     	// play is turned into pause; the other states are left as they are.
-    	if(Status == 1) // 게임플레이중
-    		Status = 2;
+    	if(Status == GAME_PLAY) // 게임플레이중
+    		Status = GAME_PAUSE;
     	
         isPause = true;
     }
@@ -4321,7 +4321,7 @@ public class GameScreen implements Screen, InputProcessor {
         
         // PauseGame has already turned Status 1 into 2, so after a system pause the BGM stays off
         // until the player taps continue.
-        if(Status == 1) // 게임플레이중
+        if(Status == GAME_PLAY) // 게임플레이중
         	snd.playBGM("bgm");
                 	
         isPause = false;       
@@ -4362,18 +4362,18 @@ public class GameScreen implements Screen, InputProcessor {
 		// Back is ignored while the tip is shown, and in state 7. It switches between play and
 		// pause, and leaves from the waiting and result states.
 		if(!isTipView){
-	    	if(Status == 1){
-	    		Status = 2;
+	    	if(Status == GAME_PLAY){
+	    		Status = GAME_PAUSE;
 	        	
 	    		snd.pauseBGM();
 	    	}
-	    	else if(Status == 2)
+	    	else if(Status == GAME_PAUSE)
 	    	{
-	    		Status = 1;
+	    		Status = GAME_PLAY;
 	    		
 	    		snd.playBGM("bgm");
 	    	}
-	    	else if(Status == 0 || Status == 6)
+	    	else if(Status == GAME_START || Status == GAME_RESULT)
 	    	{
 	    		callIntroMain();
 	    	}
@@ -4386,19 +4386,19 @@ public class GameScreen implements Screen, InputProcessor {
     	Touch_Tip(iX, iY, vtStr);
     	
     	switch (Status) {
-    	case 0:		// 게임대기중
+    	case GAME_START:		// 게임대기중
     		Touch_Start(iX, iY, vtStr);
     		break;
-    	case 1:		// 게임플레이중
+    	case GAME_PLAY:		// 게임플레이중
     		Touch_Play(iX, iY, vtStr);
     		break;
-    	case 2:		// 게임 일시정지중
+    	case GAME_PAUSE:		// 게임 일시정지중
     		Touch_Pause(iX, iY, vtStr);
     		break;
-    	case 6:		// 게임결과중(클리어, 게임오버)
+    	case GAME_RESULT:		// 게임결과중(클리어, 게임오버)
     		Touch_Result(iX, iY, vtStr);
     		break;
-    	case 7:		// 게임이어하기중
+    	case GAME_CONTINUE:		// 게임이어하기중
     		Touch_Continue(iX, iY, vtStr);
     		break;
     	}
@@ -4485,7 +4485,7 @@ public class GameScreen implements Screen, InputProcessor {
     	}
     	else {
     		if(btnContinue.isClick(iX, iY)) {
-				Status = 1;
+				Status = GAME_PLAY;
 				
 				snd.playBGM("bgm");
 			}
@@ -4500,7 +4500,7 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 			else if(btnPause.isClick(iX, iY))
 			{
-				Status = 1;
+				Status = GAME_PLAY;
 				
 				snd.playBGM("bgm");
 			}
@@ -4588,7 +4588,7 @@ public class GameScreen implements Screen, InputProcessor {
     	else {
     		if(btnCancel.isClick(iX, iY)) {
     			// Cancel drops back to the result screen, which then offers retry or back.
-    			Status = 6;
+    			Status = GAME_RESULT;
     		}
     		else if(btnOk.isClick(iX, iY)) {
     			// The game restarts as a continue only when Set_InfinityContinue returns true.
@@ -4623,7 +4623,7 @@ public class GameScreen implements Screen, InputProcessor {
 		else {
 			if(vtStr == "up") {
 				if(btnPause.isClick(iX, iY)){
-					Status = 2;
+					Status = GAME_PAUSE;
 					
 					snd.pauseBGM();
 				}
