@@ -710,11 +710,11 @@ public class GameScreen implements Screen, InputProcessor {
 			return;
 		}
 		if (isDropLock_Def[playerNo]) {
-			player[playerNo].status = 0;
+			player[playerNo].status = STATUS_BLOCK_NON;
 			return;
 		}
 
-		player[playerNo].status = 1;
+		player[playerNo].status = STATUS_BLOCK_MAKE;
 		player[playerNo].frame = 0;
         //블럭의 움직임의 방향성을 정해주는 메서드 랜덤값
 		player[playerNo].blockMoveDirection = (int) (Math.random() * 2) + 1;
@@ -900,7 +900,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	//스크롤 백그라운드가 횡으로 넘어가는 부분에 대한 메서드
 	private void Set_HorizontalScroll(int playerNo) {
-	    player[playerNo].status = 6;
+	    player[playerNo].status = STATUS_HORIZONTAL_SCROLL;
 	    player[playerNo].frame = 0;
 	    player[playerNo].isView = false;
 	    int cnt = player[playerNo].stackBlock.size();
@@ -912,14 +912,14 @@ public class GameScreen implements Screen, InputProcessor {
 
 	//스크롤 백그라운드가 위로 올라가는 부분에 대한 메서드
 	private void Set_VerticalScrollUp(int playerNo) {
-		player[playerNo].status = 4;
+		player[playerNo].status = STATUS_VERTICAL_SCROLL_UP;
 		player[playerNo].frame = 0;
 		player[playerNo].isView = false;
 	}
 
 	//스크롤 백그라운드가 아래로 내려가는 부분에 대한 메서드
 	private void Set_VerticalScrollDown(int playerNo) {
-		player[playerNo].status = 5;
+		player[playerNo].status = STATUS_VERTICAL_SCROLL_DOWN;
 		player[playerNo].frame = 0;
 		player[playerNo].isView = false;
 	}
@@ -1225,16 +1225,16 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 
 			// A new block waits 5 frames, then starts swinging.
-			if(player[i].status == 1) {
+			if(player[i].status == STATUS_BLOCK_MAKE) {
 				if(player[i].frame < 5) {
 					continue;
 				}
 
 				player[i].frame = 0;
-				player[i].status = 2;
+				player[i].status = STATUS_BLOCK_MOVE;
 				continue;
 			}
-			else if(player[i].status == 2) {
+			else if(player[i].status == STATUS_BLOCK_MOVE) {
 				int centerX = 0;
 
 				centerX = PLAYER_CENTER_X[i];
@@ -1245,7 +1245,7 @@ public class GameScreen implements Screen, InputProcessor {
 					// onto it; dropProbability is a percent chance per crossing.
 					if(i == 1 && !isDropLock_Def[i] && player[i].blockX >= nextDropX && player[i].blockX - stanByMoveSpeed <= nextDropX && Math.random()*100 < stageData.dropProbability) {
 						player[i].blockX = nextDropX;
-						player[i].status = 3;
+						player[i].status = STATUS_BLOCK_DOWN;
 						player[i].frame = 0;
 					}
 					else {
@@ -1266,7 +1266,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 					if(i == 1 && !isDropLock_Def[i] && player[i].blockX <= nextDropX && player[i].blockX + stanByMoveSpeed >= nextDropX && Math.random()*100 < stageData.dropProbability) {
 						player[i].blockX = nextDropX;
-						player[i].status = 3;
+						player[i].status = STATUS_BLOCK_DOWN;
 						player[i].frame = 0;
 					}
 					else {
@@ -1285,7 +1285,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 				continue;
 			}
-			else if(player[i].status == 3) {
+			else if(player[i].status == STATUS_BLOCK_DOWN) {
 
 				if(isSpeedDown[i]) {
 					player[i].blockY += stanByDownSpeed / 2;
@@ -1404,15 +1404,15 @@ public class GameScreen implements Screen, InputProcessor {
 					continue;
 				}
 			}
-			else if(player[i].status == 4) {
+			else if(player[i].status == STATUS_VERTICAL_SCROLL_UP) {
 				Proc_VerticalScrollUp(i);
 				continue;
 			}
-			else if(player[i].status == 5) {
+			else if(player[i].status == STATUS_VERTICAL_SCROLL_DOWN) {
 				Proc_VerticalScrollDown(i);
 				continue;
 			}
-			else if(player[i].status == 6) {
+			else if(player[i].status == STATUS_HORIZONTAL_SCROLL) {
 				Proc_HorizontalScroll(i);
 				continue;
 			}
@@ -1501,7 +1501,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 				// With no active skill block left, a player in status 0 is unlocked and scrolled
 				// back up.
-				if(player[i].status == 0 && !isskill) {
+				if(player[i].status == STATUS_BLOCK_NON && !isskill) {
 					isDropLock_Def[i] = false;
 					Set_VerticalScrollUp(i);
 				}
@@ -3300,7 +3300,7 @@ public class GameScreen implements Screen, InputProcessor {
 			dp_y += 2;
 		}
 		//通常落下
-		if(player[0].status == 1)
+		if(player[0].status == STATUS_BLOCK_MAKE)
 		{
 			//空を飛んでるとき
 			if(player[0].frame == 3 || player[0].frame == 4)
@@ -3323,7 +3323,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 		}
 		//常時＆赤点滅＆黄点滅
-		else if(player[0].status > 0 && player[0].status <= 3)
+		else if(player[0].status > STATUS_BLOCK_NON && player[0].status <= STATUS_BLOCK_DOWN)
 		{
 			//宝箱
 			if(skillBlock[0] == 10)
@@ -3342,12 +3342,12 @@ public class GameScreen implements Screen, InputProcessor {
 				// For example, 200 becomes 100, while 255 stays opaque.
 				if (dropalpha < 255)
 					dropalpha = dropalpha/2;
-				if(player[0].status == 2)		//赤点滅
+				if(player[0].status == STATUS_BLOCK_MOVE)		//赤点滅
 				{
 					if(frameCount %10 < 5)	{drawBitmap(img.block1_expression[0], dp_x+30, dp_y+11, 5, dropalpha);}
 					else			{drawBitmap(img.block1_expression[1], dp_x+30, dp_y+11, 5, dropalpha);}
 				}
-				else if(player[0].status == 3)				//黄点滅
+				else if(player[0].status == STATUS_BLOCK_DOWN)				//黄点滅
 					drawBitmap(img.block1_expression[2], dp_x+33, dp_y+11, 5, dropalpha);
 			}
 			// The attack animation is shown only while the third SpeedDownTime entry is 0..5, and
@@ -3380,7 +3380,7 @@ public class GameScreen implements Screen, InputProcessor {
 			dp_y += 2;
 		}
 		//通常落下
-		if(player[1].status == 1)
+		if(player[1].status == STATUS_BLOCK_MAKE)
 		{
 			//空を飛んでるとき
 			if(player[1].frame == 3 || player[1].frame == 4)
@@ -3399,7 +3399,7 @@ public class GameScreen implements Screen, InputProcessor {
 			drawBitmap(img.block_make[player[1].frame], dp_x, dp_y, 5);
 		}
 		//常時＆赤点滅＆黄点滅
-		else if(player[1].status > 0 && player[1].status <= 3)
+		else if(player[1].status > STATUS_BLOCK_NON && player[1].status <= STATUS_BLOCK_DOWN)
 		{
 			if(skillBlock[1] == 10)			{if(frameCount %10 < 5)	{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
 							else		{drawBitmapFlip(img.chest_default[1], dp_x+7, dp_y-19, 5);}}
@@ -3407,13 +3407,13 @@ public class GameScreen implements Screen, InputProcessor {
 			else
 			{
 				drawBitmap(img.block2_default, dp_x, dp_y, 5);
-				if(player[1].status == 2)		//赤点滅
+				if(player[1].status == STATUS_BLOCK_MOVE)		//赤点滅
 				{
 					// Player 2 faces are mirrored: x-30/-33 here against x+30/+33 for player 1.
 					if(frameCount %10 < 5)	{drawBitmap(img.block2_expression[0], dp_x-30, dp_y+11, 5);}
 					else			{drawBitmap(img.block2_expression[1], dp_x-30, dp_y+11, 5);}
 				}
-				else if(player[1].status == 3)		//黄点滅
+				else if(player[1].status == STATUS_BLOCK_DOWN)		//黄点滅
 					drawBitmap(img.block2_expression[2], dp_x-33, dp_y+11, 5);
 			}
 			if(isSpeedDown[1] && SpeedDownTime[1][2] < 6)
@@ -4607,13 +4607,13 @@ public class GameScreen implements Screen, InputProcessor {
 			if(btnPause.isClick(iX, iY)){
     			btnPause.clickButton();
     		}
-			else if(player[0].status == 2 && isDropLock_Def[0] == false)
+			else if(player[0].status == STATUS_BLOCK_MOVE && isDropLock_Def[0] == false)
 			{
 				// 중심 근처에서 떨어뜨리면 중심에 맞춘다
 				if(player[0].blockX >= PLAYER_CENTER_X[0] - stanByMoveSpeed / 2 - 7 && player[0].blockX <= PLAYER_CENTER_X[0] + stanByMoveSpeed / 2 + 7)
 					player[0].blockX = PLAYER_CENTER_X[0];
 
-				player[0].status = 3;
+				player[0].status = STATUS_BLOCK_DOWN;
 				player[0].frame = 0;
 				
 				// Every drop is counted here, per player.
