@@ -403,7 +403,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 			GameBackY[i][0] = GameBackY[i][1] = groundY + 80;
 			
-			skillBlock[i] = -1;
+			skillBlock[i] = BLOCK_NORMAL;
 			isDropLock_Atk[i] = false;
 			isDropLock_Def[i] = false;
 			isSpeedDown[i] = false;
@@ -742,10 +742,10 @@ public class GameScreen implements Screen, InputProcessor {
 		// once.
 		if (playerNo == 0) {
 			if (mode == 0 && getChest == "user") {
-				skillBlock[playerNo] = 10;
+				skillBlock[playerNo] = BLOCK_CHEST;
 				getChest = "";
 			} else if (mode == 0 && CoinCombo >= 20) {
-				skillBlock[playerNo] = 11;
+				skillBlock[playerNo] = BLOCK_COIN;
 				CoinCombo = 0;
 			} else {
 				if(Math.random() * 100 < ((isSkill[6] == true) ? 
@@ -755,39 +755,39 @@ public class GameScreen implements Screen, InputProcessor {
 					// rolled skill is kept only when its isSkill flag is on; otherwise the result
 					// is -1.
 					if (randNum < 16) { 
-						skillBlock[playerNo] = (isSkill[0] == true) ? 0 : -1; 
+						skillBlock[playerNo] = (isSkill[0] == true) ? BLOCK_BLOCKDOWN : BLOCK_NORMAL; 
 					} else if (randNum < 32) { 
-						skillBlock[playerNo] = (isSkill[1] == true) ? 1 : -1; 
+						skillBlock[playerNo] = (isSkill[1] == true) ? BLOCK_BLOCKUP : BLOCK_NORMAL; 
 					} else if (randNum < 48) { 
-						skillBlock[playerNo] = (isSkill[2] == true) ? 2 : -1; 
+						skillBlock[playerNo] = (isSkill[2] == true) ? BLOCK_SPEEDDOWN : BLOCK_NORMAL; 
 					} else if (randNum < 64) { 
-						skillBlock[playerNo] = (isSkill[3] == true) ? 3 : -1; 
+						skillBlock[playerNo] = (isSkill[3] == true) ? BLOCK_CLEARUP : BLOCK_NORMAL; 
 					} else if (randNum < 80) { 
-						skillBlock[playerNo] = (isSkill[4] == true) ? 4 : -1; 
+						skillBlock[playerNo] = (isSkill[4] == true) ? BLOCK_BREAKUP : BLOCK_NORMAL; 
 					} else if (randNum < 96) { 
-						skillBlock[playerNo] = (isSkill[5] == true) ? 5 : -1; 
-					} else { skillBlock[playerNo] = -1; }
+						skillBlock[playerNo] = (isSkill[5] == true) ? BLOCK_MAGICSHIELD : BLOCK_NORMAL; 
+					} else { skillBlock[playerNo] = BLOCK_NORMAL; }
 					
-				} else { skillBlock[playerNo] = -1; }
+				} else { skillBlock[playerNo] = BLOCK_NORMAL; }
 			}
 		} else {
 			if (mode == 0 && getChest == "com") {
-				skillBlock[playerNo] = 10;
+				skillBlock[playerNo] = BLOCK_CHEST;
 				getChest = "";
 			} else {
 				if (Math.random() * 100 < stageData.skillProbabilityAi) {
 					// The AI's skill index is in the range 0 to skillKind-1.
 					skillBlock[playerNo] = (int)((Math.random() * 100) %  stageData.skillKind);
-				} else { skillBlock[playerNo] = -1; }
+				} else { skillBlock[playerNo] = BLOCK_NORMAL; }
 			}
 		}
 		if ( playerNo == 1) {
 			
 			int playerDropX = PLAYER_CENTER_X[1];
 			//AI가 다음에 떨어트릴 x값을 정하는 부분
-			if ( skillBlock[playerNo] == 10 ) {			
+			if ( skillBlock[playerNo] == BLOCK_CHEST ) {			
 			  nextDropX = playerDropX;
-			} else if (skillBlock[playerNo] != -1 && Math.random()*100 < stageData.skillUseProbability) {
+			} else if (skillBlock[playerNo] != BLOCK_NORMAL && Math.random()*100 < stageData.skillUseProbability) {
 				nextDropX = playerDropX;
 			} else if (Math.random()*100 < stageData.stackProbability) {
 				//적중하는 블럭이냐 아니냐 결정
@@ -1345,7 +1345,7 @@ public class GameScreen implements Screen, InputProcessor {
 						if(stackBlock.status == 0) {
 							// A perfect defensive skill 1 or 3 blocks the computer's automatic
 							// drop until the skill ends.
-							if(stackBlock.skill != -1 && (stackBlock.skill == 1 || stackBlock.skill == 3)) {
+							if(stackBlock.skill != BLOCK_NORMAL && (stackBlock.skill == BLOCK_BLOCKUP || stackBlock.skill == BLOCK_CLEARUP)) {
 								isDropLock_Def[i] = true;
 							}
 						}
@@ -1447,22 +1447,22 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 
 // スキルブロックの処理
-					if(player[i].stackBlock.get(j).skill != -1 && player[i].stackBlock.get(j).skill < 10) {
+					if(player[i].stackBlock.get(j).skill != BLOCK_NORMAL && player[i].stackBlock.get(j).skill < BLOCK_CHEST) {
 						isskill = true;
 						Proc_SkillBlock(i, j);
 					}
 
-					else if((mode == 0 && player[i].stackBlock.get(j).skill >= 10)) {
+					else if((mode == 0 && player[i].stackBlock.get(j).skill >= BLOCK_CHEST)) {
 						if(player[i].stackBlock.get(j).status == 0) {
-							if(player[i].stackBlock.get(j).skill == 10 && player[i].stackBlock.get(j).frame == 3) {
+							if(player[i].stackBlock.get(j).skill == BLOCK_CHEST && player[i].stackBlock.get(j).frame == 3) {
 								Set_GetCoin(i, 3);
 							}
-							else if(player[i].stackBlock.get(j).skill == 11 && player[i].stackBlock.get(j).frame == 2) {
+							else if(player[i].stackBlock.get(j).skill == BLOCK_COIN && player[i].stackBlock.get(j).frame == 2) {
 								Set_GetCoin(i, 1);
 							}
 						}
 						else {
-							if(player[i].stackBlock.get(j).skill == 10 && player[i].stackBlock.get(j).frame == 3) {
+							if(player[i].stackBlock.get(j).skill == BLOCK_CHEST && player[i].stackBlock.get(j).frame == 3) {
 								Set_GetCoin(i, 1);
 							}
 						}
@@ -1533,11 +1533,11 @@ public class GameScreen implements Screen, InputProcessor {
 
 		// Skill blocks that did not land perfectly lose their skill at frame 4 without firing.
 		if(stackBlock.status != 0 && stackBlock.frame >= 4) {
-			stackBlock.skill = -1;
+			stackBlock.skill = BLOCK_NORMAL;
 		}
 		else if(stackBlock.status == 0 && stackBlock.frame >= 4) {
 			if(stackBlock.frame == 4) {
-				if(stackBlock.skill == 1 || stackBlock.skill == 3 || stackBlock.skill == 5) {
+				if(stackBlock.skill == BLOCK_BLOCKUP || stackBlock.skill == BLOCK_CLEARUP || stackBlock.skill == BLOCK_MAGICSHIELD) {
 					snd.playSound("def");
 				}
 				else {
@@ -1551,14 +1551,14 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 			else if(stackBlock.frame == 9) {
 				// At frame 9 an active shield on the other side cancels attack skills 0, 2 and 4.
-				if(stackBlock.skill == 0 || stackBlock.skill == 2 || stackBlock.skill == 4) {
+				if(stackBlock.skill == BLOCK_BLOCKDOWN || stackBlock.skill == BLOCK_SPEEDDOWN || stackBlock.skill == BLOCK_BREAKUP) {
 					int side = 0;
 					if(i == 0) {
 						side = 1;
 					}
 					if(isShield[side]) {
 						snd.playSound("shield");
-						stackBlock.skill = -1;
+						stackBlock.skill = BLOCK_NORMAL;
 						Shield_Status[side] = "defence";
 						Shield_Data[side][3] = 0;
 					}
@@ -1567,7 +1567,7 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 
 
-		if(stackBlock.skill == 0 && stackBlock.frame >= 10) {
+		if(stackBlock.skill == BLOCK_BLOCKDOWN && stackBlock.frame >= 10) {
 			int side = 0;
 			if(i == 0) side = 1;
 			if(stackBlock.frame == 10) {
@@ -1604,11 +1604,11 @@ public class GameScreen implements Screen, InputProcessor {
 				}
 			}
 			else if(stackBlock.frame >= 20) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 			}
 		}
 
-		else if(stackBlock.skill == 1 && stackBlock.frame >= 8) {
+		else if(stackBlock.skill == BLOCK_BLOCKUP && stackBlock.frame >= 8) {
 			if(stackBlock.frame == 8) {
 
 				int loop = 0;
@@ -1640,7 +1640,7 @@ public class GameScreen implements Screen, InputProcessor {
 					stackBlock2.x = stackBlock.x;
 					stackBlock2.status = 0;
 					stackBlock2.frame = 0;
-					stackBlock2.skill = -1;
+					stackBlock2.skill = BLOCK_NORMAL;
 					stackBlock2.skill_kind = "add";
 					stackBlock2.skill_frame = 0;
 					player[i].stackBlock.add(stackBlock2);
@@ -1653,13 +1653,13 @@ public class GameScreen implements Screen, InputProcessor {
 				Set_VerticalScrollUp(i);
 			}
 			else if(stackBlock.frame >= 16) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 				Set_VerticalScrollUp(i);
 				isDropLock_Def[i] = false;
 			}
 		}
 
-		else if(stackBlock.skill == 2 && stackBlock.frame >= 10) {
+		else if(stackBlock.skill == BLOCK_SPEEDDOWN && stackBlock.frame >= 10) {
 			int side = 0;
 			if(i == 0) side = 1;
 
@@ -1676,10 +1676,10 @@ public class GameScreen implements Screen, InputProcessor {
 				SpeedDownTime[side][2] = 0;
 			}
 			else if(stackBlock.frame >= 18) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 			}
 		}
-		else if(stackBlock.skill == 3 && stackBlock.frame >= 8) {
+		else if(stackBlock.skill == BLOCK_CLEARUP && stackBlock.frame >= 8) {
 
 			if(stackBlock.frame == 8 || stackBlock.frame == 10) {
 
@@ -1704,13 +1704,13 @@ public class GameScreen implements Screen, InputProcessor {
 				}
 			}
 			else if(stackBlock.frame >= 14) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 
 				Set_HorizontalScroll(i);
 				isDropLock_Def[i] = false;
 			}
 		}
-		else if(stackBlock.skill == 4 && stackBlock.frame >= 10) {
+		else if(stackBlock.skill == BLOCK_BREAKUP && stackBlock.frame >= 10) {
 			int side = 0;
 			if(i == 0) side = 1;
 
@@ -1768,15 +1768,15 @@ public class GameScreen implements Screen, InputProcessor {
 				}
 			}
 			else if(stackBlock.frame >= 18) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 				prevStatus[side] = player[side].status;
 				isDropLock_Atk[side] = true;
 				Set_HorizontalScroll(side);
 			}
 		}
-		else if(stackBlock.skill == 5 && stackBlock.frame >= 8) {
+		else if(stackBlock.skill == BLOCK_MAGICSHIELD && stackBlock.frame >= 8) {
 
-			stackBlock.skill = -1;
+			stackBlock.skill = BLOCK_NORMAL;
 			isDropLock_Def[i] = false;
 			// An existing shield is refreshed; otherwise a new one is created.
 			if(Shield_Status[i] != "non" && Shield_Status[i] != "delete") {
@@ -3307,9 +3307,9 @@ public class GameScreen implements Screen, InputProcessor {
 			{
 				// On frames 3 and 4 the block is drawn first so the block_make frame drawn after
 				// it overlays it.
-				if(skillBlock[0] == 10)			{drawBitmap(img.chest_default[0], dp_x, dp_y, 5);}
-				else if(skillBlock[0] == 11)	{drawBitmap(img.coinblock_default, dp_x, dp_y, 5);}
-				else if(skillBlock[0] != -1)	{Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
+				if(skillBlock[0] == BLOCK_CHEST)			{drawBitmap(img.chest_default[0], dp_x, dp_y, 5);}
+				else if(skillBlock[0] == BLOCK_COIN)	{drawBitmap(img.coinblock_default, dp_x, dp_y, 5);}
+				else if(skillBlock[0] != BLOCK_NORMAL)	{Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
 				else
 				{
 					drawBitmap(img.block1_default, dp_x, dp_y, 5);
@@ -3326,15 +3326,15 @@ public class GameScreen implements Screen, InputProcessor {
 		else if(player[0].status > STATUS_BLOCK_NON && player[0].status <= STATUS_BLOCK_DOWN)
 		{
 			//宝箱
-			if(skillBlock[0] == 10)
+			if(skillBlock[0] == BLOCK_CHEST)
 			{
 				// frameCount % 10 < 5 swaps the two sprites every 5 frames. The second chest
 				// sprite is larger, hence the -7/-19 shift.
 				if(frameCount %10 < 5)	{drawBitmap(img.chest_default[0], dp_x, dp_y, 5);}
 				else	{drawBitmap(img.chest_default[1], dp_x-7, dp_y -19, 5);}
 			}
-			else if(skillBlock[0] == 11) {drawBitmap(img.coinblock_default, dp_x, dp_y, 5, dropalpha);}
-			else if(skillBlock[0] != -1) {Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
+			else if(skillBlock[0] == BLOCK_COIN) {drawBitmap(img.coinblock_default, dp_x, dp_y, 5, dropalpha);}
+			else if(skillBlock[0] != BLOCK_NORMAL) {Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
 			else
 			{
 				drawBitmap(img.block1_default, dp_x, dp_y, 5, dropalpha);
@@ -3387,8 +3387,8 @@ public class GameScreen implements Screen, InputProcessor {
 			{
 				// Player 2's chest is flipped. The open chest then shifts +7 instead of -7 to
 				// mirror player 1.
-				if(skillBlock[1] == 10)		{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
-				else if(skillBlock[1] != -1)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
+				if(skillBlock[1] == BLOCK_CHEST)		{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
+				else if(skillBlock[1] != BLOCK_NORMAL)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
 				else
 				{
 					drawBitmap(img.block2_default, dp_x, dp_y, 5);
@@ -3401,9 +3401,9 @@ public class GameScreen implements Screen, InputProcessor {
 		//常時＆赤点滅＆黄点滅
 		else if(player[1].status > STATUS_BLOCK_NON && player[1].status <= STATUS_BLOCK_DOWN)
 		{
-			if(skillBlock[1] == 10)			{if(frameCount %10 < 5)	{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
+			if(skillBlock[1] == BLOCK_CHEST)			{if(frameCount %10 < 5)	{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
 							else		{drawBitmapFlip(img.chest_default[1], dp_x+7, dp_y-19, 5);}}
-			else if(skillBlock[1] != -1)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
+			else if(skillBlock[1] != BLOCK_NORMAL)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
 			else
 			{
 				drawBitmap(img.block2_default, dp_x, dp_y, 5);
@@ -3511,7 +3511,7 @@ public class GameScreen implements Screen, InputProcessor {
 					else if(stackBlock.frame == 3)
 						drawBitmapScale(img.perfect_effect, dp_x, dp_y+30, 5, 140, 140, 0x4C);
 					//perfect or 特殊文字切り替え
-					if (stackBlock.skill == -1 || stackBlock.skill >= 10)
+					if (stackBlock.skill == BLOCK_NORMAL || stackBlock.skill >= BLOCK_CHEST)
 					{
 						// Plain, chest and coin blocks show the perfect text, or the combo text
 						// once Combo reaches 2. Skill blocks 0..5 show their skill's text.
@@ -3522,12 +3522,12 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 					else
 					{
-						if(stackBlock.skill == 0)	{perpect_text[PlayerNum]= img.text_blockdown;}
-						else if(stackBlock.skill == 1)	{perpect_text[PlayerNum]= img.text_blockup;}
-						else if(stackBlock.skill == 2)	{perpect_text[PlayerNum]= img.text_speeddown;}
-						else if(stackBlock.skill == 3)	{perpect_text[PlayerNum]= img.text_clearup;}
-						else if(stackBlock.skill == 4)	{perpect_text[PlayerNum]= img.text_breakup;}
-						else if(stackBlock.skill == 5)	{perpect_text[PlayerNum]= img.text_magicshield;}
+						if(stackBlock.skill == BLOCK_BLOCKDOWN)	{perpect_text[PlayerNum]= img.text_blockdown;}
+						else if(stackBlock.skill == BLOCK_BLOCKUP)	{perpect_text[PlayerNum]= img.text_blockup;}
+						else if(stackBlock.skill == BLOCK_SPEEDDOWN)	{perpect_text[PlayerNum]= img.text_speeddown;}
+						else if(stackBlock.skill == BLOCK_CLEARUP)	{perpect_text[PlayerNum]= img.text_clearup;}
+						else if(stackBlock.skill == BLOCK_BREAKUP)	{perpect_text[PlayerNum]= img.text_breakup;}
+						else if(stackBlock.skill == BLOCK_MAGICSHIELD)	{perpect_text[PlayerNum]= img.text_magicshield;}
 					}
 
 
@@ -3540,7 +3540,7 @@ public class GameScreen implements Screen, InputProcessor {
 					else if (stackBlock.frame <= 4)
 						drawBitmap(perpect_text[PlayerNum], dp_x, dp_y-83, 5);
 					
-					if (Combo >= 2 && (stackBlock.skill == -1 || stackBlock.skill >= 10))
+					if (Combo >= 2 && (stackBlock.skill == BLOCK_NORMAL || stackBlock.skill >= BLOCK_CHEST))
 					{
 						// The combo number follows the text's row, 38 px above it.
 						if (stackBlock.frame == 5)						
@@ -3558,7 +3558,7 @@ public class GameScreen implements Screen, InputProcessor {
 				if (stackBlock.frame >= 1 && stackBlock.frame <= 3) 
 				{
 					//スキルブロックに着地
-					if (stackBlock.skill != -1 && stackBlock.skill < 10)	//普通のスキルブロック着地ﾌﾚｰﾑ
+					if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST)	//普通のスキルブロック着地ﾌﾚｰﾑ
 					{
 						if (stackBlock.status == 0)
 							Draw_SkillBlock(0, stackBlock.skill, "land_perpect", dp_x, dp_y, stackBlock.frame);
@@ -3572,9 +3572,9 @@ public class GameScreen implements Screen, InputProcessor {
 						// plain block is back to its default sprite with the landing face.
 						if (stackBlock.frame == 1)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmap(img.chest_perfect[0], dp_x, dp_y+5-6, 5);
-							else if (stackBlock.skill == 11)
+							else if (stackBlock.skill == BLOCK_COIN)
 							{
 								if (stackBlock.status == 0)
 									drawBitmap(img.coinblock_perfect, dp_x, dp_y+5-8, 5);
@@ -3586,14 +3586,14 @@ public class GameScreen implements Screen, InputProcessor {
 						}
 						else if (stackBlock.frame == 2)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmap(img.chest_perfect[1], dp_x - 2, dp_y-5-18, 5);
 							else
 								drawBitmap(img.block1_land[1], dp_x, dp_y-5, 5);
 						}
 						else if (stackBlock.frame == 3)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmap(img.chest_perfect[2], dp_x-26, dp_y-23, 5);
 							else
 							{
@@ -3616,7 +3616,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 						// The skill effect keeps playing on the top block up to frame 14, after
 						// the landing frames.
-						if (stackBlock.skill != -1 && stackBlock.skill < 10 && stackBlock.frame <= 14)
+						if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST && stackBlock.frame <= 14)
 							Draw_SkillBlock(0, stackBlock.skill, "effect", dp_x, dp_y, stackBlock.frame);			//スキル効果ﾌﾚｰﾑ
 					}
 					else if(player[0].stackBlock.get(BlockNum).status == 2)	//Bad着地
@@ -3733,16 +3733,16 @@ public class GameScreen implements Screen, InputProcessor {
 					else if(stackBlock.frame == 3)
 						drawBitmapScale(img.perfect_effect, dp_x, dp_y+30, 5, 140, 140, 0x4C);
 					//特殊文字切り替え
-					if (stackBlock.skill == -1 || stackBlock.skill >= 10)
+					if (stackBlock.skill == BLOCK_NORMAL || stackBlock.skill >= BLOCK_CHEST)
 						perpect_text[PlayerNum] = img.text_perfect;
 					else
 					{
-						if(stackBlock.skill == 0)	{perpect_text[PlayerNum] = img.text_blockdown;}
-						else if(stackBlock.skill == 1)	{perpect_text[PlayerNum] = img.text_blockup;}
-						else if(stackBlock.skill == 2)	{perpect_text[PlayerNum] = img.text_speeddown;}
-						else if(stackBlock.skill == 3)	{perpect_text[PlayerNum] = img.text_clearup;}
-						else if(stackBlock.skill == 4)	{perpect_text[PlayerNum] = img.text_breakup;}
-						else if(stackBlock.skill == 5)	{perpect_text[PlayerNum] = img.text_magicshield;}
+						if(stackBlock.skill == BLOCK_BLOCKDOWN)	{perpect_text[PlayerNum] = img.text_blockdown;}
+						else if(stackBlock.skill == BLOCK_BLOCKUP)	{perpect_text[PlayerNum] = img.text_blockup;}
+						else if(stackBlock.skill == BLOCK_SPEEDDOWN)	{perpect_text[PlayerNum] = img.text_speeddown;}
+						else if(stackBlock.skill == BLOCK_CLEARUP)	{perpect_text[PlayerNum] = img.text_clearup;}
+						else if(stackBlock.skill == BLOCK_BREAKUP)	{perpect_text[PlayerNum] = img.text_breakup;}
+						else if(stackBlock.skill == BLOCK_MAGICSHIELD)	{perpect_text[PlayerNum] = img.text_magicshield;}
 					}
 
 
@@ -3760,7 +3760,7 @@ public class GameScreen implements Screen, InputProcessor {
 				if (stackBlock.frame >= 1 && stackBlock.frame <= 3) 
 				{
 					//スキルブロックに着地
-					if (stackBlock.skill != -1 && stackBlock.skill < 10)	//普通のスキルブロック着地ﾌﾚｰﾑ
+					if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST)	//普通のスキルブロック着地ﾌﾚｰﾑ
 					{
 						if (player[PlayerNum].stackBlock.get(BlockNum).status == 0)
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "land_perpect", dp_x, dp_y, stackBlock.frame);
@@ -3772,21 +3772,21 @@ public class GameScreen implements Screen, InputProcessor {
 					{
 						if (stackBlock.frame == 1)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmapFlip(img.chest_perfect[0], dp_x, dp_y+5-6, 5);
 							else
 								drawBitmap(img.block2_land[0], dp_x, dp_y+5, 5);
 						}
 						else if (stackBlock.frame == 2)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmapFlip(img.chest_perfect[1], dp_x+2, dp_y-5-18, 5);
 							else
 								drawBitmap(img.block2_land[1], dp_x, dp_y-5, 5);
 						}
 						else if (stackBlock.frame == 3)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmapFlip(img.chest_perfect[2], dp_x+26, dp_y-23, 5);
 							else
 							{
@@ -3807,7 +3807,7 @@ public class GameScreen implements Screen, InputProcessor {
 						else
 							drawBitmap(img.block2_expression[8], dp_x - 32, dp_y+11, 5);
 
-						if (stackBlock.skill != -1 && stackBlock.skill < 10 && stackBlock.frame <= 14)
+						if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST && stackBlock.frame <= 14)
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "effect", dp_x, dp_y, stackBlock.frame);			//スキル効果ﾌﾚｰﾑ
 					}
 					else if(player[PlayerNum].stackBlock.get(BlockNum).status == 2)	//Bad着地
@@ -3961,12 +3961,12 @@ public class GameScreen implements Screen, InputProcessor {
 		if (side == 0) alpha = stageData.dropalpha;
 		
 		if (flag == "default") {
-			if (skill == 1 || skill == 3 || skill == 5) img_block = img.defblock_default;
+			if (skill == BLOCK_BLOCKUP || skill == BLOCK_CLEARUP || skill == BLOCK_MAGICSHIELD) img_block = img.defblock_default;
 			else img_block = img.atkblock_default;
 		} else if (flag == "land" || flag == "land_perpect") {
 			if (frame == 1) {
 				sumy = 5;
-				if (skill == 1 || skill == 3 || skill == 5) img_block = img.defblock_land1;
+				if (skill == BLOCK_BLOCKUP || skill == BLOCK_CLEARUP || skill == BLOCK_MAGICSHIELD) img_block = img.defblock_land1;
 				else img_block = img.atkblock_land1;
 			} else {
 				if (frame == 2) sumy = -5;
@@ -3985,12 +3985,12 @@ public class GameScreen implements Screen, InputProcessor {
 		// The skill icon is indexed by frame, so frame must fit every skill's icon array. The icon
 		// ignores the sumx/sumy landing shift.
 		if (flag == "default" || ((flag == "land" || flag == "land_perpect") && frame == 1)) {
-			if (skill == 0) img_skill = img.atk_blockdown[frame];
-			else if (skill == 1) img_skill = img.def_blockup[frame];
-			else if (skill == 2) img_skill = img.atk_speeddown[frame];
-			else if (skill == 3) img_skill = img.def_clearup[frame];
-			else if (skill == 4) img_skill = img.atk_breakup[frame];
-			else if (skill == 5) img_skill = img.def_magicshield[frame];
+			if (skill == BLOCK_BLOCKDOWN) img_skill = img.atk_blockdown[frame];
+			else if (skill == BLOCK_BLOCKUP) img_skill = img.def_blockup[frame];
+			else if (skill == BLOCK_SPEEDDOWN) img_skill = img.atk_speeddown[frame];
+			else if (skill == BLOCK_CLEARUP) img_skill = img.def_clearup[frame];
+			else if (skill == BLOCK_BREAKUP) img_skill = img.atk_breakup[frame];
+			else if (skill == BLOCK_MAGICSHIELD) img_skill = img.def_magicshield[frame];
 			
 			if (flag == "default") drawBitmap(img_skill, x, y - 23, 5, alpha);
 			else drawBitmap(img_skill, x, y - 14, 5);
@@ -4002,7 +4002,7 @@ public class GameScreen implements Screen, InputProcessor {
 			} else if (frame == 2) {
 				drawBitmap(img.sblock_landeffect[1], x + sumx, y + sumy, 5);
 			} else if (frame == 3) {
-				if (skill == 0 || skill == 2 || skill == 4) {
+				if (skill == BLOCK_BLOCKDOWN || skill == BLOCK_SPEEDDOWN || skill == BLOCK_BREAKUP) {
 					if (side == 0) drawBitmap(img.atk_effect[0], x + sumx + 90, y + sumy, 5);
 					else drawBitmapFlip(img.atk_effect[0], x + sumx - 90, y + sumy, 5);
 				} else {
@@ -4013,7 +4013,7 @@ public class GameScreen implements Screen, InputProcessor {
 			// Over frames 4..11 the attack effect slides outward, with steps growing 20, 30, 40
 			// ... 80 px. It fades from frame 8. Side 1 uses the flipped sprite at negative
 			// offsets.
-			if (skill == 0 || skill == 2 || skill == 4) {
+			if (skill == BLOCK_BLOCKDOWN || skill == BLOCK_SPEEDDOWN || skill == BLOCK_BREAKUP) {
 				if (side == 0) {
 					if (frame == 4) drawBitmap(img.atk_effect[1], x + sumx + 100, y + sumy, 5);
 					else if (frame == 5) drawBitmap(img.atk_effect[1], x + sumx + 120, y + sumy, 5);
