@@ -959,7 +959,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (mode == 0) { backScore = (level+1)*10; } 
         else { backScore  = ( (StageCnt == 0) ? 1 : StageCnt/10 + 1 ) * 10; }
         
-        if (collideFlag == 0) {
+        if (collideFlag == STACK_PERPECT) {
             Combo++;
             CoinCombo++;
         } else {
@@ -1321,17 +1321,17 @@ public class GameScreen implements Screen, InputProcessor {
 						// within 30 px of center.
 						if(player[i].stackBlock.size() > 0 && stackBlock.x == stackPrevBlock.x) {
 							/* パーフェクト */
-							stackBlock.status = 0;
+							stackBlock.status = STACK_PERPECT;
 							snd.playSound("perpect");
 						}
 						else if(player[i].blockX < PLAYER_CENTER_X[i] + 30  && player[i].blockX > PLAYER_CENTER_X[i] - 30) {
 							/* グッド */
-							stackBlock.status = 1;
+							stackBlock.status = STACK_NORMAL;
 							snd.playSound("land");
 						}
 						else {
 							/* ロング */
-							stackBlock.status = 2;
+							stackBlock.status = STACK_DANGER;
 							snd.playSound("land");
 						}
 
@@ -1342,7 +1342,7 @@ public class GameScreen implements Screen, InputProcessor {
 						stackBlock.skill_kind = "";
 						stackBlock.skill_frame = 0;
 
-						if(stackBlock.status == 0) {
+						if(stackBlock.status == STACK_PERPECT) {
 							// A perfect defensive skill 1 or 3 blocks the computer's automatic
 							// drop until the skill ends.
 							if(stackBlock.skill != BLOCK_NORMAL && (stackBlock.skill == BLOCK_BLOCKUP || stackBlock.skill == BLOCK_CLEARUP)) {
@@ -1453,7 +1453,7 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 
 					else if((mode == 0 && player[i].stackBlock.get(j).skill >= BLOCK_CHEST)) {
-						if(player[i].stackBlock.get(j).status == 0) {
+						if(player[i].stackBlock.get(j).status == STACK_PERPECT) {
 							if(player[i].stackBlock.get(j).skill == BLOCK_CHEST && player[i].stackBlock.get(j).frame == 3) {
 								Set_GetCoin(i, 3);
 							}
@@ -1532,10 +1532,10 @@ public class GameScreen implements Screen, InputProcessor {
 		StackBlock stackBlock = player[i].stackBlock.get(j);
 
 		// Skill blocks that did not land perfectly lose their skill at frame 4 without firing.
-		if(stackBlock.status != 0 && stackBlock.frame >= 4) {
+		if(stackBlock.status != STACK_PERPECT && stackBlock.frame >= 4) {
 			stackBlock.skill = BLOCK_NORMAL;
 		}
-		else if(stackBlock.status == 0 && stackBlock.frame >= 4) {
+		else if(stackBlock.status == STACK_PERPECT && stackBlock.frame >= 4) {
 			if(stackBlock.frame == 4) {
 				if(stackBlock.skill == BLOCK_BLOCKUP || stackBlock.skill == BLOCK_CLEARUP || stackBlock.skill == BLOCK_MAGICSHIELD) {
 					snd.playSound("def");
@@ -1638,7 +1638,7 @@ public class GameScreen implements Screen, InputProcessor {
 					StackBlock stackBlock2 = new StackBlock();
 
 					stackBlock2.x = stackBlock.x;
-					stackBlock2.status = 0;
+					stackBlock2.status = STACK_PERPECT;
 					stackBlock2.frame = 0;
 					stackBlock2.skill = BLOCK_NORMAL;
 					stackBlock2.skill_kind = "add";
@@ -3500,7 +3500,7 @@ public class GameScreen implements Screen, InputProcessor {
 				&& stackBlock.skill_kind != "add")				//ブロック回復されてない
 			{
 				//まずPerfectの表示(パーティクル、文字、数字)
-				if (stackBlock.status == 0)
+				if (stackBlock.status == STACK_PERPECT)
 				{
 					// Frames 1-3 draw the perfect burst, each with its own extra arguments. Later
 					// frames draw no burst.
@@ -3560,7 +3560,7 @@ public class GameScreen implements Screen, InputProcessor {
 					//スキルブロックに着地
 					if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST)	//普通のスキルブロック着地ﾌﾚｰﾑ
 					{
-						if (stackBlock.status == 0)
+						if (stackBlock.status == STACK_PERPECT)
 							Draw_SkillBlock(0, stackBlock.skill, "land_perpect", dp_x, dp_y, stackBlock.frame);
 						else
 							Draw_SkillBlock(0, stackBlock.skill, "land", dp_x, dp_y, stackBlock.frame);
@@ -3576,7 +3576,7 @@ public class GameScreen implements Screen, InputProcessor {
 								drawBitmap(img.chest_perfect[0], dp_x, dp_y+5-6, 5);
 							else if (stackBlock.skill == BLOCK_COIN)
 							{
-								if (stackBlock.status == 0)
+								if (stackBlock.status == STACK_PERPECT)
 									drawBitmap(img.coinblock_perfect, dp_x, dp_y+5-8, 5);
 								else
 									drawBitmap(img.coinblock_land1, dp_x, dp_y+5, 5);
@@ -3607,7 +3607,7 @@ public class GameScreen implements Screen, InputProcessor {
 				else
 				{
 					Draw_DefaultBlock(0, BlockNum, dp_x, dp_y);
-					if(stackBlock.status == 0)
+					if(stackBlock.status == STACK_PERPECT)
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block1_expression[7], dp_x + 30, dp_y+ 11, 5, dropalpha);
@@ -3619,7 +3619,7 @@ public class GameScreen implements Screen, InputProcessor {
 						if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST && stackBlock.frame <= 14)
 							Draw_SkillBlock(0, stackBlock.skill, "effect", dp_x, dp_y, stackBlock.frame);			//スキル効果ﾌﾚｰﾑ
 					}
-					else if(player[0].stackBlock.get(BlockNum).status == 2)	//Bad着地
+					else if(player[0].stackBlock.get(BlockNum).status == STACK_DANGER)	//Bad着地
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block1_expression[3], dp_x + 20, dp_y + 11, 5, dropalpha);
@@ -3724,7 +3724,7 @@ public class GameScreen implements Screen, InputProcessor {
 			&& stackBlock.skill_kind != "add")				//ブロック回復されてない
 			{
 				//まずPerfectの表示(パーティクル、文字)
-				if (player[PlayerNum].stackBlock.get(BlockNum).status == 0)
+				if (player[PlayerNum].stackBlock.get(BlockNum).status == STACK_PERPECT)
 				{
 					if(stackBlock.frame == 1)
 						drawBitmap(img.perfect_effect, dp_x, dp_y+30, 5);
@@ -3762,7 +3762,7 @@ public class GameScreen implements Screen, InputProcessor {
 					//スキルブロックに着地
 					if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST)	//普通のスキルブロック着地ﾌﾚｰﾑ
 					{
-						if (player[PlayerNum].stackBlock.get(BlockNum).status == 0)
+						if (player[PlayerNum].stackBlock.get(BlockNum).status == STACK_PERPECT)
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "land_perpect", dp_x, dp_y, stackBlock.frame);
 						else
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "land", dp_x, dp_y, stackBlock.frame);
@@ -3800,7 +3800,7 @@ public class GameScreen implements Screen, InputProcessor {
 				else
 				{
 					Draw_DefaultBlock(1, BlockNum, dp_x, dp_y);
-					if(player[PlayerNum].stackBlock.get(BlockNum).status == 0)
+					if(player[PlayerNum].stackBlock.get(BlockNum).status == STACK_PERPECT)
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block2_expression[7], dp_x - 30, dp_y+11, 5);
@@ -3810,7 +3810,7 @@ public class GameScreen implements Screen, InputProcessor {
 						if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST && stackBlock.frame <= 14)
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "effect", dp_x, dp_y, stackBlock.frame);			//スキル効果ﾌﾚｰﾑ
 					}
-					else if(player[PlayerNum].stackBlock.get(BlockNum).status == 2)	//Bad着地
+					else if(player[PlayerNum].stackBlock.get(BlockNum).status == STACK_DANGER)	//Bad着地
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block2_expression[3], dp_x - 20, dp_y+11, 5);
