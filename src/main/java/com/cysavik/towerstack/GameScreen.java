@@ -2147,11 +2147,11 @@ public class GameScreen implements Screen, InputProcessor {
 			// ItemStatus 2 means free, and no cost is shown. 1 means chosen, and the cost is added
 			// to the total. Any other value is unchosen. Choosing items 0 and 4 gives a total of
 			// 7+15=22.
-			if(ItemStatus[i] == 2){
+			if(ItemStatus[i] == ITEM_FREE){
 				drawBitmap(img.start_item[i][1], itemX + sumX + 48, 268 + sumY, 2);
 				drawBitmap(img.start_free, itemX+sumX, 296+sumY, 5);
 			}else{
-				if(ItemStatus[i] == 1){
+				if(ItemStatus[i] == ITEM_BUY){
 					drawBitmap(img.start_item[i][1], itemX + sumX + 48, 268 + sumY, 2);
 					sum += cost;
 				}else{
@@ -4438,7 +4438,7 @@ public class GameScreen implements Screen, InputProcessor {
 						if(isTouch(iX, iY, ix - 48, ix + 48, Data.Noad ? 212 : 172, Data.Noad ? 308 : 268)) {
 							// Only states 0 and 1 toggle. Any other value is left unchanged, but
 							// the loop still stops at that slot.
-							if(ItemStatus[i] == 0 || ItemStatus[i] == 1) {
+							if(ItemStatus[i] == ITEM_NOSELECT || ItemStatus[i] == ITEM_BUY) {
 								ItemStatus[i] ^= 1;
 								
 								snd.playSound("click");
