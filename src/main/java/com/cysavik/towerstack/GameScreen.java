@@ -590,7 +590,7 @@ public class GameScreen implements Screen, InputProcessor {
 		if (mode == 0 && Score > 0) {
 	        // One scoin per full 1000 points plus one, halved on game over. Example: 4500 gives 5,
 	        // or 2 on game over. This applies only to mode 0 with a positive score.
-	        int get_scoin = Score / 1000 + 1;
+	        int get_scoin = Score / SCOIN_GETSCORE + 1;
 	        
 	        if (ResultFlag == "gameover") get_scoin /= 2;
 	        db.setScoin(app, get_scoin);
@@ -744,7 +744,7 @@ public class GameScreen implements Screen, InputProcessor {
 			if (mode == 0 && getChest == "user") {
 				skillBlock[playerNo] = BLOCK_CHEST;
 				getChest = "";
-			} else if (mode == 0 && CoinCombo >= 20) {
+			} else if (mode == 0 && CoinCombo >= COINBLOCK_COMBOCOUNT) {
 				skillBlock[playerNo] = BLOCK_COIN;
 				CoinCombo = 0;
 			} else {
@@ -2464,7 +2464,7 @@ public class GameScreen implements Screen, InputProcessor {
 
             // Any positive score earns at least one coin. For example, 2500 gives 3, and a game
             // over halves that to 1. A score of 0 gives 0.
-            int GetScoin = (Score > 0) ? (Score / 1000) + 1 : 0;
+            int GetScoin = (Score > 0) ? (Score / SCOIN_GETSCORE) + 1 : 0;
             // ResultFlag is compared with ==, so it must be assigned from these same string
             // literals, as Draw_GameOver does.
             GetScoin = (ResultFlag == "gameover") ? GetScoin / 2 : GetScoin;
@@ -2558,7 +2558,7 @@ public class GameScreen implements Screen, InputProcessor {
         drawBitmap(img.scoin, 498, 359, 5);
         drawBitmap(img.text_x, 530, 359, 5);
         // The continue price shown is always 20.
-        img.drawNumber(mModule, mSpriteBatch, 1, 20, 573, 359, 5, 2, 0);
+        img.drawNumber(mModule, mSpriteBatch, 1, CONTINUE_COST, 573, 359, 5, 2, 0);
 
         btnCancel.drawButton(mModule, mSpriteBatch);
         btnOk.drawButton(mModule, mSpriteBatch);
