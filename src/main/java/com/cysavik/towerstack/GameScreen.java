@@ -725,7 +725,7 @@ public class GameScreen implements Screen, InputProcessor {
 		// The offset from center is a whole number of speed steps: with speed 10, randNum is 0 to
 		// 7, so the block starts 0 to 70 away on either side. If the speed exceeds 80, randNum is
 		// always 0 and the block starts at the center.
-		int randNum = (int) (Math.random() * (80 / stanByMoveSpeed));
+		int randNum = (int) (Math.random() * (STANBY_MOVE_WIDTH / stanByMoveSpeed));
 		int makeX;
 
 		if (Math.random() < 0.5){
@@ -734,7 +734,7 @@ public class GameScreen implements Screen, InputProcessor {
 			makeX = PLAYER_CENTER_X[playerNo] + (stanByMoveSpeed * randNum);
 		}
 		player[playerNo].blockX = makeX;
-		player[playerNo].blockY = 118;
+		player[playerNo].blockY = BLOCK_MAKE_Y;
 		player[playerNo].isView = true;
 
 		// For the player, a chest block comes first, then a coin block after 20 straight accurate
@@ -938,11 +938,11 @@ public class GameScreen implements Screen, InputProcessor {
 	        // An offset of 64 or more to the right collapses everything above block i toward
 	        // direction 1. An offset of -64 or less collapses toward direction 0. Only the top six
 	        // blocks are compared.
-	        if ((player[playerNo].blockX + player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x >= 64) {
+	        if ((player[playerNo].blockX + player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x >= COLLAPSE_WIDTH) {
 	            Set_Collapse(1, (i+1), playerNo); 
 	            isChecked = false;
 	            break;
-	        } else if ((player[playerNo].blockX+ player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x <= -64) {
+	        } else if ((player[playerNo].blockX+ player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x <= -COLLAPSE_WIDTH) {
 	            Set_Collapse(0, (i+1), playerNo);
 	            isChecked = false;
 	            break;
@@ -1015,7 +1015,7 @@ public class GameScreen implements Screen, InputProcessor {
 	    // 쌓은 정확도 계산 부분
 	    if (player[0].stackBlock.size() > 1) {
 	        for (int i = 1; i < player[0].stackBlock.size(); i++) {
-	            collapseWidth += 64;
+	            collapseWidth += COLLAPSE_WIDTH;
 	            stackWidth += Math.abs(player[0].stackBlock.get(i).x - player[0].stackBlock.get(i-1).x);
 	        }
 	        // Accuracy compares the summed horizontal shifts against 64 per adjacent pair.
@@ -1257,7 +1257,7 @@ public class GameScreen implements Screen, InputProcessor {
 						}
 
 						// The waiting block swings between centerX-80 and centerX+80.
-						if(player[i].blockX < centerX-80) {
+						if(player[i].blockX < centerX-STANBY_MOVE_WIDTH) {
 							player[i].blockMoveDirection = 2;
 						}
 					}
@@ -1277,7 +1277,7 @@ public class GameScreen implements Screen, InputProcessor {
 							player[i].blockX += stanByMoveSpeed;
 						}
 
-						if(player[i].blockX > centerX+80) {
+						if(player[i].blockX > centerX+STANBY_MOVE_WIDTH) {
 							player[i].blockMoveDirection = 1;
 						}
 					}
@@ -1743,8 +1743,8 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 					else if(stackBlock.frame == 14) {
 
-						if(temp >= 64 || temp <= -64) {
-							if(temp >= 64) {
+						if(temp >= COLLAPSE_WIDTH || temp <= -COLLAPSE_WIDTH) {
+							if(temp >= COLLAPSE_WIDTH) {
 								player[side].stackBlock.get(idx).x = x - (int) (Math.random() * 30);
 							}
 							else {
