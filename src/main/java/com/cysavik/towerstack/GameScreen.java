@@ -974,10 +974,9 @@ public class GameScreen implements Screen, InputProcessor {
             backScore += x * 100;
         }
 
-        int i64myscore = Score;
         // Doubling comes after the combo bonus, so it doubles both parts.
         if (isSkill[7] == true) { backScore *= 2; }
-        Score = i64myscore + backScore;
+        Score += backScore;
 	}
 
 	private void Check_Result() {
@@ -1124,7 +1123,7 @@ public class GameScreen implements Screen, InputProcessor {
 	public void drawString(String dstr, int x, int y, Color color, int align, int size, int style){
 		// Converts a top-down y to bottom-up on the 640 px screen; size 30 draws at scale 1.
 		// Example: y 100 draws at 556.
-		mModule.DrawString(mSpriteBatch, dstr, x, 640 - ((y - 16)), (float) size / 30.0f, color, align);
+		mModule.DrawString(mSpriteBatch, dstr, x, 640 - ((y - 16)), size / 30.0f, color, align);
 	}
 	
 	public void fillRect(Sprite sprite, int x, int y, int width, int height) {
