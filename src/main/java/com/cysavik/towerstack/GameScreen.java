@@ -2566,7 +2566,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void Draw_UI() {
-        boolean warring = false;
+        boolean warning = false;
 
         // Higher shake levels give a more opaque yellow flash over that player's half of the
         // screen.
@@ -2593,7 +2593,7 @@ public class GameScreen implements Screen, InputProcessor {
         if ((Status == GAME_PLAY)
                 && (player[1].stackBlock.size() >= (stageData.clear - 5)) //AI가 상단에 5개 블럭이남았을때
                 && (player[0].stackBlock.size() <= player[1].stackBlock.size())) { //유저 블럭이 AI 블럭보다 동일하거나 낮을때
-            warring = true;
+            warning = true;
             int i = FaceFrame % 14;
             if (i <= 6) {
                 drawBitmap(img.ui_center[1], 480, 0, 9);
@@ -2705,7 +2705,7 @@ public class GameScreen implements Screen, InputProcessor {
         }
         Draw_Scoin();
 
-        if (warring) {
+        if (warning) {
             // FaceFrame was already incremented above, so subtracting 1 keeps the red flash in
             // step with the blinking centre image.
             int i = (FaceFrame - 1) % 14;
