@@ -4348,9 +4348,9 @@ public class GameScreen implements Screen, InputProcessor {
 		
 		// The store kind picks the charge activity. Any unlisted value falls back to the G
 		// variant.
-		if(Data.storeKind == 2) i = new Intent(app, ChargeActivity_S.class);
-		else if(Data.storeKind == 3) i = new Intent(app, ChargeActivity_K.class);
-		else if(Data.storeKind == 4) i = new Intent(app, ChargeActivity_L.class);
+		if(Data.storeKind == Data.STORE_SK) i = new Intent(app, ChargeActivity_S.class);
+		else if(Data.storeKind == Data.STORE_KT) i = new Intent(app, ChargeActivity_K.class);
+		else if(Data.storeKind == Data.STORE_LG) i = new Intent(app, ChargeActivity_L.class);
 		else i = new Intent(app, ChargeActivity_G.class);
 		
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
