@@ -1780,7 +1780,7 @@ public class GameScreen implements Screen, InputProcessor {
 			// An existing shield is refreshed; otherwise a new one is created.
 			if(Shield_Status[i] != "non" && Shield_Status[i] != "delete") {
 				Shield_Data[i][0] = StartTime;
-				Shield_Data[i][2] = 2;
+				Shield_Data[i][2] = SKILL_MAGICSHIELDMAXAP;
 			}
 			else {
 				Shield_Status[i] = "create";
@@ -1857,7 +1857,7 @@ public class GameScreen implements Screen, InputProcessor {
 					Shield_Status[i] = "normal";
 					Shield_Data[i][0] = StartTime;
 					// A new shield absorbs two hits or lasts 5000 ms, whichever ends first.
-					Shield_Data[i][2] = 2;
+					Shield_Data[i][2] = SKILL_MAGICSHIELDMAXAP;
 					Shield_Data[i][3] = 0;
 				}
 
