@@ -2099,7 +2099,7 @@ public class GameScreen implements Screen, InputProcessor {
 	private void Draw_Start(){
 		int sumX = 0, sumY = 0;
 
-		GameDelay = 60;
+		GameDelay = ANI_DELAY;
 
 		/* ANI LOGIC */
 		if(AniFrame <= 0){
@@ -2281,7 +2281,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	private void Draw_Clear(){
-		GameDelay = 60;
+		GameDelay = ANI_DELAY;
 		fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
 		// Frames 1 and 2 fade text_clear[3] in. Frames 3 to 31 hold the stars, and frames 32 to 35
@@ -2363,7 +2363,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
     private void Draw_LevelUp() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
         if (AniFrame == 1) {
@@ -2405,7 +2405,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void Draw_GameOver() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
         if (AniFrame <= 2) {
@@ -2442,7 +2442,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void Draw_Result() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
         drawBitmap(img.ui_popuptop, 480, 140, 9);
@@ -2520,7 +2520,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void Draw_Continue() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
 
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
