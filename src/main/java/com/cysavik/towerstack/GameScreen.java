@@ -391,8 +391,8 @@ public class GameScreen implements Screen, InputProcessor {
 		for (int i = 0; i < 2; i++) {
 			// 575 - 50 = 525 is the first resting y, one block height (BLOCK_HEIGHT 50) above the
 			// ground line.
-			player[i].collisionFinalY = groundY - 50;
-			player[i].collisionCheckY = groundY - 50;
+			player[i].collisionFinalY = groundY - BLOCK_HEIGHT;
+			player[i].collisionCheckY = groundY - BLOCK_HEIGHT;
 			player[i].revisionFinalX = 0;
 			player[i].revisionX = 0;
 			player[i].status = STATUS_BLOCK_DOWN;
@@ -822,7 +822,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	    collapse.x = player[playerNo].blockX; 
 	    // The dropped block itself falls from one row above the stack top.
-	    collapse.y = player[playerNo].collisionCheckY - 50; // 이은 블럭 
+	    collapse.y = player[playerNo].collisionCheckY - BLOCK_HEIGHT; // 이은 블럭 
 	    if (player[playerNo].blockX < PLAYER_CENTER_X[playerNo]) {
 	        collapse.direction = 0; 
 	    } else {
@@ -837,7 +837,7 @@ public class GameScreen implements Screen, InputProcessor {
 	    // at Y+50.
 	    for (int i = player[playerNo].stackBlock.size()-1; i >= index; i--) {
 	        if (direction == 0) {
-	            startY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*50;
+	            startY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*BLOCK_HEIGHT;
 
 	            collapse = new Collapse();
 	            collapse.x = player[playerNo].stackBlock.get(i).x - player[playerNo].revisionX;
@@ -846,7 +846,7 @@ public class GameScreen implements Screen, InputProcessor {
 	            collapse.frame = 0;
 	            player[playerNo].collapseList.add(collapse);
 	        } else {
-	            endY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*50;
+	            endY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*BLOCK_HEIGHT;
 
 	            collapse = new Collapse();
 	            collapse.x = player[playerNo].stackBlock.get(i).x - player[playerNo].revisionX;
@@ -862,10 +862,10 @@ public class GameScreen implements Screen, InputProcessor {
 	        // Removing at index repeatedly works because later items shift down. The loop runs
 	        // size-index times, and each removal lowers the top by 50.
 	        player[playerNo].stackBlock.remove(index);
-	        player[playerNo].collisionCheckY += 50;
+	        player[playerNo].collisionCheckY += BLOCK_HEIGHT;
 	        // 5층 이상에서 붕괴일때만 배경 이동
 	        if (player[playerNo].stackBlock.size() >= 5) {
-	            GameBackY[playerNo][1] -=50;
+	            GameBackY[playerNo][1] -=BLOCK_HEIGHT;
 	        }
 	    }
 	}
@@ -1299,12 +1299,12 @@ public class GameScreen implements Screen, InputProcessor {
 
 					if(Check_Stack(i)) {
 						Check_Chest(i);
-						player[i].collisionCheckY -= 50;
+						player[i].collisionCheckY -= BLOCK_HEIGHT;
 
 						// Once the landing line reaches y 275 the background scrolls 50 px instead
 						// of the stack climbing higher.
 						if(player[i].collisionFinalY <= 275) {
-							GameBackY[i][1] += 50;
+							GameBackY[i][1] += BLOCK_HEIGHT;
 						}
 
 						StackBlock stackBlock = new StackBlock();
@@ -1362,7 +1362,7 @@ public class GameScreen implements Screen, InputProcessor {
 						// instead of scrolling vertically.
 						if(player[i].stackBlock.size() < 6) {
 							/* スクロールを開始 */
-							player[i].collisionFinalY -= 50;
+							player[i].collisionFinalY -= BLOCK_HEIGHT;
 
 							if(player[i].blockX == PLAYER_CENTER_X[i]) {
 								Set_StanByBlock(i);
@@ -1388,7 +1388,7 @@ public class GameScreen implements Screen, InputProcessor {
 						// Example: 2 blocks gives 575 - 3*50 = 425.
 						if(player[i].stackBlock.size() < 6) {
 							/* スクロールを開始 */
-							player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * 50;
+							player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * BLOCK_HEIGHT;
 							Set_VerticalScrollDown(i);
 						}
 						else {
@@ -1480,14 +1480,14 @@ public class GameScreen implements Screen, InputProcessor {
 							player[i].stackBlock.remove(j);
 
 
-							player[i].collisionCheckY += 50;
+							player[i].collisionCheckY += BLOCK_HEIGHT;
 
 							if(player[i].stackBlock.size() >= 5) {
-								GameBackY[i][1] -= 50;
+								GameBackY[i][1] -= BLOCK_HEIGHT;
 							}
 
 							if(player[i].stackBlock.size() < 6) {
-								player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * 50;
+								player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * BLOCK_HEIGHT;
 							}
 						}
 					}
@@ -1628,10 +1628,10 @@ public class GameScreen implements Screen, InputProcessor {
 				// Two extra blocks are stacked at the skill block's x, each raising the landing
 				// height by 50 px like a normal landing.
 				for(int k = 0; k < 2; k++) {
-					player[i].collisionCheckY -= 50;
+					player[i].collisionCheckY -= BLOCK_HEIGHT;
 
 					if(player[i].collisionFinalY <= 275) {
-						GameBackY[i][1] += 50;
+						GameBackY[i][1] += BLOCK_HEIGHT;
 					}
 
 					StackBlock stackBlock2 = new StackBlock();
@@ -1645,7 +1645,7 @@ public class GameScreen implements Screen, InputProcessor {
 					player[i].stackBlock.add(stackBlock2);
 
 					if(player[i].stackBlock.size() < 6) {
-						player[i].collisionFinalY -= 50;
+						player[i].collisionFinalY -= BLOCK_HEIGHT;
 					}
 				}
 
@@ -1832,7 +1832,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 				// 690 is the 640 px screen height plus one 50 px block; j advances only when
 				// nothing was removed.
-				if(list.y > 640+50) {
+				if(list.y > 640+BLOCK_HEIGHT) {
 					player[i].collapseList.remove(j);
 				}
 				else{
@@ -3449,7 +3449,7 @@ public class GameScreen implements Screen, InputProcessor {
 			StackCount = player[PlayerNum].stackBlock.size();
 			loop = player[PlayerNum].stackBlock.size();
 			dp_y = (player[PlayerNum].collisionCheckY
-					+ (StackCount * 50));
+					+ (StackCount * BLOCK_HEIGHT));
 		}
 		else
 		{
@@ -3665,7 +3665,7 @@ public class GameScreen implements Screen, InputProcessor {
 			// start dp_y.
 			colorloop++;
 
-			dp_y -= 50;
+			dp_y -= BLOCK_HEIGHT;
 		}	//ループ終了
 
 		//////////
@@ -3681,7 +3681,7 @@ public class GameScreen implements Screen, InputProcessor {
 		{
 			StackCount = player[PlayerNum].stackBlock.size();
 			loop = player[PlayerNum].stackBlock.size();
-			dp_y = (player[PlayerNum].collisionCheckY + (StackCount * 50));
+			dp_y = (player[PlayerNum].collisionCheckY + (StackCount * BLOCK_HEIGHT));
 		}
 		else
 		{
@@ -3853,7 +3853,7 @@ public class GameScreen implements Screen, InputProcessor {
 				Draw_SkillBlockAni(1, stackBlock.skill_kind, dp_x, dp_y, stackBlock.skill_frame);
 
 			colorloop++;
-			dp_y -= 50;
+			dp_y -= BLOCK_HEIGHT;
 
 		}	//ループ終了
 	}
