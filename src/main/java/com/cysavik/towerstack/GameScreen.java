@@ -391,8 +391,8 @@ public class GameScreen implements Screen, InputProcessor {
 		for (int i = 0; i < 2; i++) {
 			// 575 - 50 = 525 is the first resting y, one block height (BLOCK_HEIGHT 50) above the
 			// ground line.
-			player[i].collisionFinalY = groundY - 50;
-			player[i].collisionCheckY = groundY - 50;
+			player[i].collisionFinalY = groundY - BLOCK_HEIGHT;
+			player[i].collisionCheckY = groundY - BLOCK_HEIGHT;
 			player[i].revisionFinalX = 0;
 			player[i].revisionX = 0;
 			player[i].status = STATUS_BLOCK_DOWN;
@@ -403,7 +403,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 			GameBackY[i][0] = GameBackY[i][1] = groundY + 80;
 			
-			skillBlock[i] = -1;
+			skillBlock[i] = BLOCK_NORMAL;
 			isDropLock_Atk[i] = false;
 			isDropLock_Def[i] = false;
 			isSpeedDown[i] = false;
@@ -590,7 +590,7 @@ public class GameScreen implements Screen, InputProcessor {
 		if (mode == 0 && Score > 0) {
 	        // One scoin per full 1000 points plus one, halved on game over. Example: 4500 gives 5,
 	        // or 2 on game over. This applies only to mode 0 with a positive score.
-	        int get_scoin = Score / 1000 + 1;
+	        int get_scoin = Score / SCOIN_GETSCORE + 1;
 	        
 	        if (ResultFlag == "gameover") get_scoin /= 2;
 	        db.setScoin(app, get_scoin);
@@ -710,11 +710,11 @@ public class GameScreen implements Screen, InputProcessor {
 			return;
 		}
 		if (isDropLock_Def[playerNo]) {
-			player[playerNo].status = 0;
+			player[playerNo].status = STATUS_BLOCK_NON;
 			return;
 		}
 
-		player[playerNo].status = 1;
+		player[playerNo].status = STATUS_BLOCK_MAKE;
 		player[playerNo].frame = 0;
         //블럭의 움직임의 방향성을 정해주는 메서드 랜덤값
 		player[playerNo].blockMoveDirection = (int) (Math.random() * 2) + 1;
@@ -725,7 +725,7 @@ public class GameScreen implements Screen, InputProcessor {
 		// The offset from center is a whole number of speed steps: with speed 10, randNum is 0 to
 		// 7, so the block starts 0 to 70 away on either side. If the speed exceeds 80, randNum is
 		// always 0 and the block starts at the center.
-		int randNum = (int) (Math.random() * (80 / stanByMoveSpeed));
+		int randNum = (int) (Math.random() * (STANBY_MOVE_WIDTH / stanByMoveSpeed));
 		int makeX;
 
 		if (Math.random() < 0.5){
@@ -734,7 +734,7 @@ public class GameScreen implements Screen, InputProcessor {
 			makeX = PLAYER_CENTER_X[playerNo] + (stanByMoveSpeed * randNum);
 		}
 		player[playerNo].blockX = makeX;
-		player[playerNo].blockY = 118;
+		player[playerNo].blockY = BLOCK_MAKE_Y;
 		player[playerNo].isView = true;
 
 		// For the player, a chest block comes first, then a coin block after 20 straight accurate
@@ -742,10 +742,10 @@ public class GameScreen implements Screen, InputProcessor {
 		// once.
 		if (playerNo == 0) {
 			if (mode == 0 && getChest == "user") {
-				skillBlock[playerNo] = 10;
+				skillBlock[playerNo] = BLOCK_CHEST;
 				getChest = "";
-			} else if (mode == 0 && CoinCombo >= 20) {
-				skillBlock[playerNo] = 11;
+			} else if (mode == 0 && CoinCombo >= COINBLOCK_COMBOCOUNT) {
+				skillBlock[playerNo] = BLOCK_COIN;
 				CoinCombo = 0;
 			} else {
 				if(Math.random() * 100 < ((isSkill[6] == true) ? 
@@ -755,39 +755,39 @@ public class GameScreen implements Screen, InputProcessor {
 					// rolled skill is kept only when its isSkill flag is on; otherwise the result
 					// is -1.
 					if (randNum < 16) { 
-						skillBlock[playerNo] = (isSkill[0] == true) ? 0 : -1; 
+						skillBlock[playerNo] = (isSkill[0] == true) ? BLOCK_BLOCKDOWN : BLOCK_NORMAL; 
 					} else if (randNum < 32) { 
-						skillBlock[playerNo] = (isSkill[1] == true) ? 1 : -1; 
+						skillBlock[playerNo] = (isSkill[1] == true) ? BLOCK_BLOCKUP : BLOCK_NORMAL; 
 					} else if (randNum < 48) { 
-						skillBlock[playerNo] = (isSkill[2] == true) ? 2 : -1; 
+						skillBlock[playerNo] = (isSkill[2] == true) ? BLOCK_SPEEDDOWN : BLOCK_NORMAL; 
 					} else if (randNum < 64) { 
-						skillBlock[playerNo] = (isSkill[3] == true) ? 3 : -1; 
+						skillBlock[playerNo] = (isSkill[3] == true) ? BLOCK_CLEARUP : BLOCK_NORMAL; 
 					} else if (randNum < 80) { 
-						skillBlock[playerNo] = (isSkill[4] == true) ? 4 : -1; 
+						skillBlock[playerNo] = (isSkill[4] == true) ? BLOCK_BREAKUP : BLOCK_NORMAL; 
 					} else if (randNum < 96) { 
-						skillBlock[playerNo] = (isSkill[5] == true) ? 5 : -1; 
-					} else { skillBlock[playerNo] = -1; }
+						skillBlock[playerNo] = (isSkill[5] == true) ? BLOCK_MAGICSHIELD : BLOCK_NORMAL; 
+					} else { skillBlock[playerNo] = BLOCK_NORMAL; }
 					
-				} else { skillBlock[playerNo] = -1; }
+				} else { skillBlock[playerNo] = BLOCK_NORMAL; }
 			}
 		} else {
 			if (mode == 0 && getChest == "com") {
-				skillBlock[playerNo] = 10;
+				skillBlock[playerNo] = BLOCK_CHEST;
 				getChest = "";
 			} else {
 				if (Math.random() * 100 < stageData.skillProbabilityAi) {
 					// The AI's skill index is in the range 0 to skillKind-1.
 					skillBlock[playerNo] = (int)((Math.random() * 100) %  stageData.skillKind);
-				} else { skillBlock[playerNo] = -1; }
+				} else { skillBlock[playerNo] = BLOCK_NORMAL; }
 			}
 		}
 		if ( playerNo == 1) {
 			
 			int playerDropX = PLAYER_CENTER_X[1];
 			//AI가 다음에 떨어트릴 x값을 정하는 부분
-			if ( skillBlock[playerNo] == 10 ) {			
+			if ( skillBlock[playerNo] == BLOCK_CHEST ) {			
 			  nextDropX = playerDropX;
-			} else if (skillBlock[playerNo] != -1 && Math.random()*100 < stageData.skillUseProbability) {
+			} else if (skillBlock[playerNo] != BLOCK_NORMAL && Math.random()*100 < stageData.skillUseProbability) {
 				nextDropX = playerDropX;
 			} else if (Math.random()*100 < stageData.stackProbability) {
 				//적중하는 블럭이냐 아니냐 결정
@@ -822,7 +822,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	    collapse.x = player[playerNo].blockX; 
 	    // The dropped block itself falls from one row above the stack top.
-	    collapse.y = player[playerNo].collisionCheckY - 50; // 이은 블럭 
+	    collapse.y = player[playerNo].collisionCheckY - BLOCK_HEIGHT; // 이은 블럭 
 	    if (player[playerNo].blockX < PLAYER_CENTER_X[playerNo]) {
 	        collapse.direction = 0; 
 	    } else {
@@ -837,7 +837,7 @@ public class GameScreen implements Screen, InputProcessor {
 	    // at Y+50.
 	    for (int i = player[playerNo].stackBlock.size()-1; i >= index; i--) {
 	        if (direction == 0) {
-	            startY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*50;
+	            startY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*BLOCK_HEIGHT;
 
 	            collapse = new Collapse();
 	            collapse.x = player[playerNo].stackBlock.get(i).x - player[playerNo].revisionX;
@@ -846,7 +846,7 @@ public class GameScreen implements Screen, InputProcessor {
 	            collapse.frame = 0;
 	            player[playerNo].collapseList.add(collapse);
 	        } else {
-	            endY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*50;
+	            endY = player[playerNo].collisionCheckY + (player[playerNo].stackBlock.size()- i - 1)*BLOCK_HEIGHT;
 
 	            collapse = new Collapse();
 	            collapse.x = player[playerNo].stackBlock.get(i).x - player[playerNo].revisionX;
@@ -862,10 +862,10 @@ public class GameScreen implements Screen, InputProcessor {
 	        // Removing at index repeatedly works because later items shift down. The loop runs
 	        // size-index times, and each removal lowers the top by 50.
 	        player[playerNo].stackBlock.remove(index);
-	        player[playerNo].collisionCheckY += 50;
+	        player[playerNo].collisionCheckY += BLOCK_HEIGHT;
 	        // 5층 이상에서 붕괴일때만 배경 이동
 	        if (player[playerNo].stackBlock.size() >= 5) {
-	            GameBackY[playerNo][1] -=50;
+	            GameBackY[playerNo][1] -=BLOCK_HEIGHT;
 	        }
 	    }
 	}
@@ -900,7 +900,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	//스크롤 백그라운드가 횡으로 넘어가는 부분에 대한 메서드
 	private void Set_HorizontalScroll(int playerNo) {
-	    player[playerNo].status = 6;
+	    player[playerNo].status = STATUS_HORIZONTAL_SCROLL;
 	    player[playerNo].frame = 0;
 	    player[playerNo].isView = false;
 	    int cnt = player[playerNo].stackBlock.size();
@@ -912,14 +912,14 @@ public class GameScreen implements Screen, InputProcessor {
 
 	//스크롤 백그라운드가 위로 올라가는 부분에 대한 메서드
 	private void Set_VerticalScrollUp(int playerNo) {
-		player[playerNo].status = 4;
+		player[playerNo].status = STATUS_VERTICAL_SCROLL_UP;
 		player[playerNo].frame = 0;
 		player[playerNo].isView = false;
 	}
 
 	//스크롤 백그라운드가 아래로 내려가는 부분에 대한 메서드
 	private void Set_VerticalScrollDown(int playerNo) {
-		player[playerNo].status = 5;
+		player[playerNo].status = STATUS_VERTICAL_SCROLL_DOWN;
 		player[playerNo].frame = 0;
 		player[playerNo].isView = false;
 	}
@@ -938,11 +938,11 @@ public class GameScreen implements Screen, InputProcessor {
 	        // An offset of 64 or more to the right collapses everything above block i toward
 	        // direction 1. An offset of -64 or less collapses toward direction 0. Only the top six
 	        // blocks are compared.
-	        if ((player[playerNo].blockX + player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x >= 64) {
+	        if ((player[playerNo].blockX + player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x >= COLLAPSE_WIDTH) {
 	            Set_Collapse(1, (i+1), playerNo); 
 	            isChecked = false;
 	            break;
-	        } else if ((player[playerNo].blockX+ player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x <= -64) {
+	        } else if ((player[playerNo].blockX+ player[playerNo].revisionFinalX) - player[playerNo].stackBlock.get(i).x <= -COLLAPSE_WIDTH) {
 	            Set_Collapse(0, (i+1), playerNo);
 	            isChecked = false;
 	            break;
@@ -959,7 +959,7 @@ public class GameScreen implements Screen, InputProcessor {
         if (mode == 0) { backScore = (level+1)*10; } 
         else { backScore  = ( (StageCnt == 0) ? 1 : StageCnt/10 + 1 ) * 10; }
         
-        if (collideFlag == 0) {
+        if (collideFlag == STACK_PERPECT) {
             Combo++;
             CoinCombo++;
         } else {
@@ -974,10 +974,9 @@ public class GameScreen implements Screen, InputProcessor {
             backScore += x * 100;
         }
 
-        int i64myscore = Score;
         // Doubling comes after the combo bonus, so it doubles both parts.
         if (isSkill[7] == true) { backScore *= 2; }
-        Score = i64myscore + backScore;
+        Score += backScore;
 	}
 
 	private void Check_Result() {
@@ -986,7 +985,7 @@ public class GameScreen implements Screen, InputProcessor {
 	    //어느 쪽이 먼저 목표 높이에 도달했는지 확인
 	    if (player[1].stackBlock.size() >= stageData.clear) {
 	      AniFrame = 0;
-	      Status = 5;
+	      Status = GAME_GAMEOVER;
 	        // A new record is only recorded in mode 1 and only here, on a loss.
 	        if (mode == 1 && Score > BestScore) {
 	            BestScore = Score;
@@ -1001,9 +1000,9 @@ public class GameScreen implements Screen, InputProcessor {
 	    } else if (player[0].stackBlock.size() >= stageData.clear) {
 	      AniFrame = 0;
 	      if (mode == 0) {
-	          Status = 3;
+	          Status = GAME_CLEAR;
 	      } else {
-	          Status = 4;
+	          Status = GAME_LEVELUP;
 	      }
 
 	        snd.pauseBGM(); 
@@ -1015,7 +1014,7 @@ public class GameScreen implements Screen, InputProcessor {
 	    // 쌓은 정확도 계산 부분
 	    if (player[0].stackBlock.size() > 1) {
 	        for (int i = 1; i < player[0].stackBlock.size(); i++) {
-	            collapseWidth += 64;
+	            collapseWidth += COLLAPSE_WIDTH;
 	            stackWidth += Math.abs(player[0].stackBlock.get(i).x - player[0].stackBlock.get(i-1).x);
 	        }
 	        // Accuracy compares the summed horizontal shifts against 64 per adjacent pair.
@@ -1038,7 +1037,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	        if (total > 0 ) Percent = total/StageCnt;
 	        // On a loss the count is stepped back, so the next stage overwrites this slot.
-	        if (Status == 5) StageCnt--;
+	        if (Status == GAME_GAMEOVER) StageCnt--;
 	        return;
 	    }
 	}
@@ -1124,7 +1123,7 @@ public class GameScreen implements Screen, InputProcessor {
 	public void drawString(String dstr, int x, int y, Color color, int align, int size, int style){
 		// Converts a top-down y to bottom-up on the 640 px screen; size 30 draws at scale 1.
 		// Example: y 100 draws at 556.
-		mModule.DrawString(mSpriteBatch, dstr, x, 640 - ((y - 16)), (float) size / 30.0f, color, align);
+		mModule.DrawString(mSpriteBatch, dstr, x, 640 - ((y - 16)), size / 30.0f, color, align);
 	}
 	
 	public void fillRect(Sprite sprite, int x, int y, int width, int height) {
@@ -1183,7 +1182,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 	private void Proc_Game(){
 		// Initialisation waits until both the common and game images have loaded.
-		if (Status == -1) {
+		if (Status == GAME_INIT) {
 			if(img.isLoading_Common && img.isLoading_Game) {
 				Init_Button();
 				Init_Data();
@@ -1191,7 +1190,7 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 
 		}
-		else if (Status == 1){
+		else if (Status == GAME_PLAY){
 			Proc_StanByBlock();
 			Proc_StackBlock();
 			Proc_CollapseBlock();
@@ -1225,16 +1224,16 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 
 			// A new block waits 5 frames, then starts swinging.
-			if(player[i].status == 1) {
+			if(player[i].status == STATUS_BLOCK_MAKE) {
 				if(player[i].frame < 5) {
 					continue;
 				}
 
 				player[i].frame = 0;
-				player[i].status = 2;
+				player[i].status = STATUS_BLOCK_MOVE;
 				continue;
 			}
-			else if(player[i].status == 2) {
+			else if(player[i].status == STATUS_BLOCK_MOVE) {
 				int centerX = 0;
 
 				centerX = PLAYER_CENTER_X[i];
@@ -1245,7 +1244,7 @@ public class GameScreen implements Screen, InputProcessor {
 					// onto it; dropProbability is a percent chance per crossing.
 					if(i == 1 && !isDropLock_Def[i] && player[i].blockX >= nextDropX && player[i].blockX - stanByMoveSpeed <= nextDropX && Math.random()*100 < stageData.dropProbability) {
 						player[i].blockX = nextDropX;
-						player[i].status = 3;
+						player[i].status = STATUS_BLOCK_DOWN;
 						player[i].frame = 0;
 					}
 					else {
@@ -1257,7 +1256,7 @@ public class GameScreen implements Screen, InputProcessor {
 						}
 
 						// The waiting block swings between centerX-80 and centerX+80.
-						if(player[i].blockX < centerX-80) {
+						if(player[i].blockX < centerX-STANBY_MOVE_WIDTH) {
 							player[i].blockMoveDirection = 2;
 						}
 					}
@@ -1266,7 +1265,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 					if(i == 1 && !isDropLock_Def[i] && player[i].blockX <= nextDropX && player[i].blockX + stanByMoveSpeed >= nextDropX && Math.random()*100 < stageData.dropProbability) {
 						player[i].blockX = nextDropX;
-						player[i].status = 3;
+						player[i].status = STATUS_BLOCK_DOWN;
 						player[i].frame = 0;
 					}
 					else {
@@ -1277,7 +1276,7 @@ public class GameScreen implements Screen, InputProcessor {
 							player[i].blockX += stanByMoveSpeed;
 						}
 
-						if(player[i].blockX > centerX+80) {
+						if(player[i].blockX > centerX+STANBY_MOVE_WIDTH) {
 							player[i].blockMoveDirection = 1;
 						}
 					}
@@ -1285,7 +1284,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 				continue;
 			}
-			else if(player[i].status == 3) {
+			else if(player[i].status == STATUS_BLOCK_DOWN) {
 
 				if(isSpeedDown[i]) {
 					player[i].blockY += stanByDownSpeed / 2;
@@ -1300,12 +1299,12 @@ public class GameScreen implements Screen, InputProcessor {
 
 					if(Check_Stack(i)) {
 						Check_Chest(i);
-						player[i].collisionCheckY -= 50;
+						player[i].collisionCheckY -= BLOCK_HEIGHT;
 
 						// Once the landing line reaches y 275 the background scrolls 50 px instead
 						// of the stack climbing higher.
 						if(player[i].collisionFinalY <= 275) {
-							GameBackY[i][1] += 50;
+							GameBackY[i][1] += BLOCK_HEIGHT;
 						}
 
 						StackBlock stackBlock = new StackBlock();
@@ -1321,17 +1320,17 @@ public class GameScreen implements Screen, InputProcessor {
 						// within 30 px of center.
 						if(player[i].stackBlock.size() > 0 && stackBlock.x == stackPrevBlock.x) {
 							/* パーフェクト */
-							stackBlock.status = 0;
+							stackBlock.status = STACK_PERPECT;
 							snd.playSound("perpect");
 						}
 						else if(player[i].blockX < PLAYER_CENTER_X[i] + 30  && player[i].blockX > PLAYER_CENTER_X[i] - 30) {
 							/* グッド */
-							stackBlock.status = 1;
+							stackBlock.status = STACK_NORMAL;
 							snd.playSound("land");
 						}
 						else {
 							/* ロング */
-							stackBlock.status = 2;
+							stackBlock.status = STACK_DANGER;
 							snd.playSound("land");
 						}
 
@@ -1342,10 +1341,10 @@ public class GameScreen implements Screen, InputProcessor {
 						stackBlock.skill_kind = "";
 						stackBlock.skill_frame = 0;
 
-						if(stackBlock.status == 0) {
+						if(stackBlock.status == STACK_PERPECT) {
 							// A perfect defensive skill 1 or 3 blocks the computer's automatic
 							// drop until the skill ends.
-							if(stackBlock.skill != -1 && (stackBlock.skill == 1 || stackBlock.skill == 3)) {
+							if(stackBlock.skill != BLOCK_NORMAL && (stackBlock.skill == BLOCK_BLOCKUP || stackBlock.skill == BLOCK_CLEARUP)) {
 								isDropLock_Def[i] = true;
 							}
 						}
@@ -1363,7 +1362,7 @@ public class GameScreen implements Screen, InputProcessor {
 						// instead of scrolling vertically.
 						if(player[i].stackBlock.size() < 6) {
 							/* スクロールを開始 */
-							player[i].collisionFinalY -= 50;
+							player[i].collisionFinalY -= BLOCK_HEIGHT;
 
 							if(player[i].blockX == PLAYER_CENTER_X[i]) {
 								Set_StanByBlock(i);
@@ -1389,7 +1388,7 @@ public class GameScreen implements Screen, InputProcessor {
 						// Example: 2 blocks gives 575 - 3*50 = 425.
 						if(player[i].stackBlock.size() < 6) {
 							/* スクロールを開始 */
-							player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * 50;
+							player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * BLOCK_HEIGHT;
 							Set_VerticalScrollDown(i);
 						}
 						else {
@@ -1404,15 +1403,15 @@ public class GameScreen implements Screen, InputProcessor {
 					continue;
 				}
 			}
-			else if(player[i].status == 4) {
+			else if(player[i].status == STATUS_VERTICAL_SCROLL_UP) {
 				Proc_VerticalScrollUp(i);
 				continue;
 			}
-			else if(player[i].status == 5) {
+			else if(player[i].status == STATUS_VERTICAL_SCROLL_DOWN) {
 				Proc_VerticalScrollDown(i);
 				continue;
 			}
-			else if(player[i].status == 6) {
+			else if(player[i].status == STATUS_HORIZONTAL_SCROLL) {
 				Proc_HorizontalScroll(i);
 				continue;
 			}
@@ -1447,22 +1446,22 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 
 // スキルブロックの処理
-					if(player[i].stackBlock.get(j).skill != -1 && player[i].stackBlock.get(j).skill < 10) {
+					if(player[i].stackBlock.get(j).skill != BLOCK_NORMAL && player[i].stackBlock.get(j).skill < BLOCK_CHEST) {
 						isskill = true;
 						Proc_SkillBlock(i, j);
 					}
 
-					else if((mode == 0 && player[i].stackBlock.get(j).skill >= 10)) {
-						if(player[i].stackBlock.get(j).status == 0) {
-							if(player[i].stackBlock.get(j).skill == 10 && player[i].stackBlock.get(j).frame == 3) {
+					else if((mode == 0 && player[i].stackBlock.get(j).skill >= BLOCK_CHEST)) {
+						if(player[i].stackBlock.get(j).status == STACK_PERPECT) {
+							if(player[i].stackBlock.get(j).skill == BLOCK_CHEST && player[i].stackBlock.get(j).frame == 3) {
 								Set_GetCoin(i, 3);
 							}
-							else if(player[i].stackBlock.get(j).skill == 11 && player[i].stackBlock.get(j).frame == 2) {
+							else if(player[i].stackBlock.get(j).skill == BLOCK_COIN && player[i].stackBlock.get(j).frame == 2) {
 								Set_GetCoin(i, 1);
 							}
 						}
 						else {
-							if(player[i].stackBlock.get(j).skill == 10 && player[i].stackBlock.get(j).frame == 3) {
+							if(player[i].stackBlock.get(j).skill == BLOCK_CHEST && player[i].stackBlock.get(j).frame == 3) {
 								Set_GetCoin(i, 1);
 							}
 						}
@@ -1481,14 +1480,14 @@ public class GameScreen implements Screen, InputProcessor {
 							player[i].stackBlock.remove(j);
 
 
-							player[i].collisionCheckY += 50;
+							player[i].collisionCheckY += BLOCK_HEIGHT;
 
 							if(player[i].stackBlock.size() >= 5) {
-								GameBackY[i][1] -= 50;
+								GameBackY[i][1] -= BLOCK_HEIGHT;
 							}
 
 							if(player[i].stackBlock.size() < 6) {
-								player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * 50;
+								player[i].collisionFinalY = groundY - (player[i].stackBlock.size()+1) * BLOCK_HEIGHT;
 							}
 						}
 					}
@@ -1501,7 +1500,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 				// With no active skill block left, a player in status 0 is unlocked and scrolled
 				// back up.
-				if(player[i].status == 0 && !isskill) {
+				if(player[i].status == STATUS_BLOCK_NON && !isskill) {
 					isDropLock_Def[i] = false;
 					Set_VerticalScrollUp(i);
 				}
@@ -1532,12 +1531,12 @@ public class GameScreen implements Screen, InputProcessor {
 		StackBlock stackBlock = player[i].stackBlock.get(j);
 
 		// Skill blocks that did not land perfectly lose their skill at frame 4 without firing.
-		if(stackBlock.status != 0 && stackBlock.frame >= 4) {
-			stackBlock.skill = -1;
+		if(stackBlock.status != STACK_PERPECT && stackBlock.frame >= 4) {
+			stackBlock.skill = BLOCK_NORMAL;
 		}
-		else if(stackBlock.status == 0 && stackBlock.frame >= 4) {
+		else if(stackBlock.status == STACK_PERPECT && stackBlock.frame >= 4) {
 			if(stackBlock.frame == 4) {
-				if(stackBlock.skill == 1 || stackBlock.skill == 3 || stackBlock.skill == 5) {
+				if(stackBlock.skill == BLOCK_BLOCKUP || stackBlock.skill == BLOCK_CLEARUP || stackBlock.skill == BLOCK_MAGICSHIELD) {
 					snd.playSound("def");
 				}
 				else {
@@ -1551,14 +1550,14 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 			else if(stackBlock.frame == 9) {
 				// At frame 9 an active shield on the other side cancels attack skills 0, 2 and 4.
-				if(stackBlock.skill == 0 || stackBlock.skill == 2 || stackBlock.skill == 4) {
+				if(stackBlock.skill == BLOCK_BLOCKDOWN || stackBlock.skill == BLOCK_SPEEDDOWN || stackBlock.skill == BLOCK_BREAKUP) {
 					int side = 0;
 					if(i == 0) {
 						side = 1;
 					}
 					if(isShield[side]) {
 						snd.playSound("shield");
-						stackBlock.skill = -1;
+						stackBlock.skill = BLOCK_NORMAL;
 						Shield_Status[side] = "defence";
 						Shield_Data[side][3] = 0;
 					}
@@ -1567,7 +1566,7 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 
 
-		if(stackBlock.skill == 0 && stackBlock.frame >= 10) {
+		if(stackBlock.skill == BLOCK_BLOCKDOWN && stackBlock.frame >= 10) {
 			int side = 0;
 			if(i == 0) side = 1;
 			if(stackBlock.frame == 10) {
@@ -1604,11 +1603,11 @@ public class GameScreen implements Screen, InputProcessor {
 				}
 			}
 			else if(stackBlock.frame >= 20) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 			}
 		}
 
-		else if(stackBlock.skill == 1 && stackBlock.frame >= 8) {
+		else if(stackBlock.skill == BLOCK_BLOCKUP && stackBlock.frame >= 8) {
 			if(stackBlock.frame == 8) {
 
 				int loop = 0;
@@ -1629,37 +1628,37 @@ public class GameScreen implements Screen, InputProcessor {
 				// Two extra blocks are stacked at the skill block's x, each raising the landing
 				// height by 50 px like a normal landing.
 				for(int k = 0; k < 2; k++) {
-					player[i].collisionCheckY -= 50;
+					player[i].collisionCheckY -= BLOCK_HEIGHT;
 
 					if(player[i].collisionFinalY <= 275) {
-						GameBackY[i][1] += 50;
+						GameBackY[i][1] += BLOCK_HEIGHT;
 					}
 
 					StackBlock stackBlock2 = new StackBlock();
 
 					stackBlock2.x = stackBlock.x;
-					stackBlock2.status = 0;
+					stackBlock2.status = STACK_PERPECT;
 					stackBlock2.frame = 0;
-					stackBlock2.skill = -1;
+					stackBlock2.skill = BLOCK_NORMAL;
 					stackBlock2.skill_kind = "add";
 					stackBlock2.skill_frame = 0;
 					player[i].stackBlock.add(stackBlock2);
 
 					if(player[i].stackBlock.size() < 6) {
-						player[i].collisionFinalY -= 50;
+						player[i].collisionFinalY -= BLOCK_HEIGHT;
 					}
 				}
 
 				Set_VerticalScrollUp(i);
 			}
 			else if(stackBlock.frame >= 16) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 				Set_VerticalScrollUp(i);
 				isDropLock_Def[i] = false;
 			}
 		}
 
-		else if(stackBlock.skill == 2 && stackBlock.frame >= 10) {
+		else if(stackBlock.skill == BLOCK_SPEEDDOWN && stackBlock.frame >= 10) {
 			int side = 0;
 			if(i == 0) side = 1;
 
@@ -1676,10 +1675,10 @@ public class GameScreen implements Screen, InputProcessor {
 				SpeedDownTime[side][2] = 0;
 			}
 			else if(stackBlock.frame >= 18) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 			}
 		}
-		else if(stackBlock.skill == 3 && stackBlock.frame >= 8) {
+		else if(stackBlock.skill == BLOCK_CLEARUP && stackBlock.frame >= 8) {
 
 			if(stackBlock.frame == 8 || stackBlock.frame == 10) {
 
@@ -1704,13 +1703,13 @@ public class GameScreen implements Screen, InputProcessor {
 				}
 			}
 			else if(stackBlock.frame >= 14) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 
 				Set_HorizontalScroll(i);
 				isDropLock_Def[i] = false;
 			}
 		}
-		else if(stackBlock.skill == 4 && stackBlock.frame >= 10) {
+		else if(stackBlock.skill == BLOCK_BREAKUP && stackBlock.frame >= 10) {
 			int side = 0;
 			if(i == 0) side = 1;
 
@@ -1743,8 +1742,8 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 					else if(stackBlock.frame == 14) {
 
-						if(temp >= 64 || temp <= -64) {
-							if(temp >= 64) {
+						if(temp >= COLLAPSE_WIDTH || temp <= -COLLAPSE_WIDTH) {
+							if(temp >= COLLAPSE_WIDTH) {
 								player[side].stackBlock.get(idx).x = x - (int) (Math.random() * 30);
 							}
 							else {
@@ -1768,20 +1767,20 @@ public class GameScreen implements Screen, InputProcessor {
 				}
 			}
 			else if(stackBlock.frame >= 18) {
-				stackBlock.skill = -1;
+				stackBlock.skill = BLOCK_NORMAL;
 				prevStatus[side] = player[side].status;
 				isDropLock_Atk[side] = true;
 				Set_HorizontalScroll(side);
 			}
 		}
-		else if(stackBlock.skill == 5 && stackBlock.frame >= 8) {
+		else if(stackBlock.skill == BLOCK_MAGICSHIELD && stackBlock.frame >= 8) {
 
-			stackBlock.skill = -1;
+			stackBlock.skill = BLOCK_NORMAL;
 			isDropLock_Def[i] = false;
 			// An existing shield is refreshed; otherwise a new one is created.
 			if(Shield_Status[i] != "non" && Shield_Status[i] != "delete") {
 				Shield_Data[i][0] = StartTime;
-				Shield_Data[i][2] = 2;
+				Shield_Data[i][2] = SKILL_MAGICSHIELDMAXAP;
 			}
 			else {
 				Shield_Status[i] = "create";
@@ -1833,7 +1832,7 @@ public class GameScreen implements Screen, InputProcessor {
 
 				// 690 is the 640 px screen height plus one 50 px block; j advances only when
 				// nothing was removed.
-				if(list.y > 640+50) {
+				if(list.y > 640+BLOCK_HEIGHT) {
 					player[i].collapseList.remove(j);
 				}
 				else{
@@ -1858,7 +1857,7 @@ public class GameScreen implements Screen, InputProcessor {
 					Shield_Status[i] = "normal";
 					Shield_Data[i][0] = StartTime;
 					// A new shield absorbs two hits or lasts 5000 ms, whichever ends first.
-					Shield_Data[i][2] = 2;
+					Shield_Data[i][2] = SKILL_MAGICSHIELDMAXAP;
 					Shield_Data[i][3] = 0;
 				}
 
@@ -2046,7 +2045,7 @@ public class GameScreen implements Screen, InputProcessor {
 	/* GAME STAGE DRAW FUNCTION */
 	private void Draw_Game(){
 		// Status -1 draws nothing.
-		if(Status == -1){ return; }
+		if(Status == GAME_INIT){ return; }
 
 		// Layers are drawn back to front, and the status overlay goes last so it covers the
 		// playfield. Status 1 has no overlay.
@@ -2063,25 +2062,25 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 
 		switch(Status){
-			case 0:
+			case GAME_START:
 				Draw_Start();
 				break;
-			case 2:
+			case GAME_PAUSE:
 				Draw_Pause();
 				break;
-			case 3:
+			case GAME_CLEAR:
 				Draw_Clear();
 				break;
-			case 4:
+			case GAME_LEVELUP:
 				Draw_LevelUp();
 				break;
-			case 5:
+			case GAME_GAMEOVER:
 				Draw_GameOver();
 				break;
-			case 6:
+			case GAME_RESULT:
 				Draw_Result();
 				break;
-			case 7:
+			case GAME_CONTINUE:
 				Draw_Continue();
 				break;
 		}
@@ -2100,7 +2099,7 @@ public class GameScreen implements Screen, InputProcessor {
 	private void Draw_Start(){
 		int sumX = 0, sumY = 0;
 
-		GameDelay = 60;
+		GameDelay = ANI_DELAY;
 
 		/* ANI LOGIC */
 		if(AniFrame <= 0){
@@ -2147,11 +2146,11 @@ public class GameScreen implements Screen, InputProcessor {
 			// ItemStatus 2 means free, and no cost is shown. 1 means chosen, and the cost is added
 			// to the total. Any other value is unchosen. Choosing items 0 and 4 gives a total of
 			// 7+15=22.
-			if(ItemStatus[i] == 2){
+			if(ItemStatus[i] == ITEM_FREE){
 				drawBitmap(img.start_item[i][1], itemX + sumX + 48, 268 + sumY, 2);
 				drawBitmap(img.start_free, itemX+sumX, 296+sumY, 5);
 			}else{
-				if(ItemStatus[i] == 1){
+				if(ItemStatus[i] == ITEM_BUY){
 					drawBitmap(img.start_item[i][1], itemX + sumX + 48, 268 + sumY, 2);
 					sum += cost;
 				}else{
@@ -2184,7 +2183,7 @@ public class GameScreen implements Screen, InputProcessor {
 		// method. From frame 21, play starts with Status 1.
 		if(AniFrame >= 21){
 			AniFrame = 0;
-			Status = 1;
+			Status = GAME_PLAY;
 			snd.playBGM("bgm");
 		}else if(AniFrame == 12){
 			((IntroMainActivity)app).adViewHandler.sendEmptyMessage(2);
@@ -2282,7 +2281,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	private void Draw_Clear(){
-		GameDelay = 60;
+		GameDelay = ANI_DELAY;
 		fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
 		// Frames 1 and 2 fade text_clear[3] in. Frames 3 to 31 hold the stars, and frames 32 to 35
@@ -2359,12 +2358,12 @@ public class GameScreen implements Screen, InputProcessor {
 
 			Get_Scoin();
 
-			Status = 6;
+			Status = GAME_RESULT;
 		}
 	}
 
     private void Draw_LevelUp() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
         if (AniFrame == 1) {
@@ -2406,7 +2405,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void Draw_GameOver() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
         if (AniFrame <= 2) {
@@ -2438,12 +2437,12 @@ public class GameScreen implements Screen, InputProcessor {
                 if (Score > 0) mAlertHandler.sendEmptyMessage(0);
             }
             Get_Scoin();
-            Status = (mode == 0) ? 6 : 7;
+            Status = (mode == 0) ? GAME_RESULT : GAME_CONTINUE;
         }
     }
 
     private void Draw_Result() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
         drawBitmap(img.ui_popuptop, 480, 140, 9);
@@ -2464,7 +2463,7 @@ public class GameScreen implements Screen, InputProcessor {
 
             // Any positive score earns at least one coin. For example, 2500 gives 3, and a game
             // over halves that to 1. A score of 0 gives 0.
-            int GetScoin = (Score > 0) ? (Score / 1000) + 1 : 0;
+            int GetScoin = (Score > 0) ? (Score / SCOIN_GETSCORE) + 1 : 0;
             // ResultFlag is compared with ==, so it must be assigned from these same string
             // literals, as Draw_GameOver does.
             GetScoin = (ResultFlag == "gameover") ? GetScoin / 2 : GetScoin;
@@ -2521,7 +2520,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void Draw_Continue() {
-        GameDelay = 60;
+        GameDelay = ANI_DELAY;
 
         fillRect(img.fill_black, 0, 0, 960, 640, 150);
 
@@ -2558,7 +2557,7 @@ public class GameScreen implements Screen, InputProcessor {
         drawBitmap(img.scoin, 498, 359, 5);
         drawBitmap(img.text_x, 530, 359, 5);
         // The continue price shown is always 20.
-        img.drawNumber(mModule, mSpriteBatch, 1, 20, 573, 359, 5, 2, 0);
+        img.drawNumber(mModule, mSpriteBatch, 1, CONTINUE_COST, 573, 359, 5, 2, 0);
 
         btnCancel.drawButton(mModule, mSpriteBatch);
         btnOk.drawButton(mModule, mSpriteBatch);
@@ -2567,7 +2566,7 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void Draw_UI() {
-        boolean warring = false;
+        boolean warning = false;
 
         // Higher shake levels give a more opaque yellow flash over that player's half of the
         // screen.
@@ -2591,10 +2590,10 @@ public class GameScreen implements Screen, InputProcessor {
             fillRect(img.fill_yellow, 480, 0, 480, 640, 70);
         }
 
-        if ((Status == 1)
+        if ((Status == GAME_PLAY)
                 && (player[1].stackBlock.size() >= (stageData.clear - 5)) //AI가 상단에 5개 블럭이남았을때
                 && (player[0].stackBlock.size() <= player[1].stackBlock.size())) { //유저 블럭이 AI 블럭보다 동일하거나 낮을때
-            warring = true;
+            warning = true;
             int i = FaceFrame % 14;
             if (i <= 6) {
                 drawBitmap(img.ui_center[1], 480, 0, 9);
@@ -2607,15 +2606,15 @@ public class GameScreen implements Screen, InputProcessor {
 
         // In Status 0 the face is static, FaceFrame does not advance and the target count is
         // hidden.
-        if (Status == 0) {
+        if (Status == GAME_START) {
             drawBitmap(img.ui_face[0], 428, 51, 8);
         } else {
             int i = FaceFrame % 20;
-            if ((Status == 3) || (Status == 4)) {
+            if ((Status == GAME_CLEAR) || (Status == GAME_LEVELUP)) {
                 drawBitmap(img.ui_face[(i < 10) ? 4 : 5], 428, 51, 8);
-            } else if (Status == 5) {
+            } else if (Status == GAME_GAMEOVER) {
                 drawBitmap(img.ui_face[(i < 10) ? 6 : 7], 428, 51, 8);
-            } else if (Status == 6) {
+            } else if (Status == GAME_RESULT) {
                 if (ResultFlag == "clear") {
                     drawBitmap(img.ui_face[(i < 10) ? 4 : 5], 428, 51, 8);
                 } else {
@@ -2706,7 +2705,7 @@ public class GameScreen implements Screen, InputProcessor {
         }
         Draw_Scoin();
 
-        if (warring) {
+        if (warning) {
             // FaceFrame was already incremented above, so subtracting 1 keeps the red flash in
             // step with the blinking centre image.
             int i = (FaceFrame - 1) % 14;
@@ -3300,16 +3299,16 @@ public class GameScreen implements Screen, InputProcessor {
 			dp_y += 2;
 		}
 		//通常落下
-		if(player[0].status == 1)
+		if(player[0].status == STATUS_BLOCK_MAKE)
 		{
 			//空を飛んでるとき
 			if(player[0].frame == 3 || player[0].frame == 4)
 			{
 				// On frames 3 and 4 the block is drawn first so the block_make frame drawn after
 				// it overlays it.
-				if(skillBlock[0] == 10)			{drawBitmap(img.chest_default[0], dp_x, dp_y, 5);}
-				else if(skillBlock[0] == 11)	{drawBitmap(img.coinblock_default, dp_x, dp_y, 5);}
-				else if(skillBlock[0] != -1)	{Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
+				if(skillBlock[0] == BLOCK_CHEST)			{drawBitmap(img.chest_default[0], dp_x, dp_y, 5);}
+				else if(skillBlock[0] == BLOCK_COIN)	{drawBitmap(img.coinblock_default, dp_x, dp_y, 5);}
+				else if(skillBlock[0] != BLOCK_NORMAL)	{Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
 				else
 				{
 					drawBitmap(img.block1_default, dp_x, dp_y, 5);
@@ -3323,18 +3322,18 @@ public class GameScreen implements Screen, InputProcessor {
 
 		}
 		//常時＆赤点滅＆黄点滅
-		else if(player[0].status > 0 && player[0].status <= 3)
+		else if(player[0].status > STATUS_BLOCK_NON && player[0].status <= STATUS_BLOCK_DOWN)
 		{
 			//宝箱
-			if(skillBlock[0] == 10)
+			if(skillBlock[0] == BLOCK_CHEST)
 			{
 				// frameCount % 10 < 5 swaps the two sprites every 5 frames. The second chest
 				// sprite is larger, hence the -7/-19 shift.
 				if(frameCount %10 < 5)	{drawBitmap(img.chest_default[0], dp_x, dp_y, 5);}
 				else	{drawBitmap(img.chest_default[1], dp_x-7, dp_y -19, 5);}
 			}
-			else if(skillBlock[0] == 11) {drawBitmap(img.coinblock_default, dp_x, dp_y, 5, dropalpha);}
-			else if(skillBlock[0] != -1) {Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
+			else if(skillBlock[0] == BLOCK_COIN) {drawBitmap(img.coinblock_default, dp_x, dp_y, 5, dropalpha);}
+			else if(skillBlock[0] != BLOCK_NORMAL) {Draw_SkillBlock(0, skillBlock[0], "default", dp_x, dp_y, 0);}
 			else
 			{
 				drawBitmap(img.block1_default, dp_x, dp_y, 5, dropalpha);
@@ -3342,12 +3341,12 @@ public class GameScreen implements Screen, InputProcessor {
 				// For example, 200 becomes 100, while 255 stays opaque.
 				if (dropalpha < 255)
 					dropalpha = dropalpha/2;
-				if(player[0].status == 2)		//赤点滅
+				if(player[0].status == STATUS_BLOCK_MOVE)		//赤点滅
 				{
 					if(frameCount %10 < 5)	{drawBitmap(img.block1_expression[0], dp_x+30, dp_y+11, 5, dropalpha);}
 					else			{drawBitmap(img.block1_expression[1], dp_x+30, dp_y+11, 5, dropalpha);}
 				}
-				else if(player[0].status == 3)				//黄点滅
+				else if(player[0].status == STATUS_BLOCK_DOWN)				//黄点滅
 					drawBitmap(img.block1_expression[2], dp_x+33, dp_y+11, 5, dropalpha);
 			}
 			// The attack animation is shown only while the third SpeedDownTime entry is 0..5, and
@@ -3380,15 +3379,15 @@ public class GameScreen implements Screen, InputProcessor {
 			dp_y += 2;
 		}
 		//通常落下
-		if(player[1].status == 1)
+		if(player[1].status == STATUS_BLOCK_MAKE)
 		{
 			//空を飛んでるとき
 			if(player[1].frame == 3 || player[1].frame == 4)
 			{
 				// Player 2's chest is flipped. The open chest then shifts +7 instead of -7 to
 				// mirror player 1.
-				if(skillBlock[1] == 10)		{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
-				else if(skillBlock[1] != -1)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
+				if(skillBlock[1] == BLOCK_CHEST)		{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
+				else if(skillBlock[1] != BLOCK_NORMAL)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
 				else
 				{
 					drawBitmap(img.block2_default, dp_x, dp_y, 5);
@@ -3399,21 +3398,21 @@ public class GameScreen implements Screen, InputProcessor {
 			drawBitmap(img.block_make[player[1].frame], dp_x, dp_y, 5);
 		}
 		//常時＆赤点滅＆黄点滅
-		else if(player[1].status > 0 && player[1].status <= 3)
+		else if(player[1].status > STATUS_BLOCK_NON && player[1].status <= STATUS_BLOCK_DOWN)
 		{
-			if(skillBlock[1] == 10)			{if(frameCount %10 < 5)	{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
+			if(skillBlock[1] == BLOCK_CHEST)			{if(frameCount %10 < 5)	{drawBitmapFlip(img.chest_default[0], dp_x, dp_y, 5);}
 							else		{drawBitmapFlip(img.chest_default[1], dp_x+7, dp_y-19, 5);}}
-			else if(skillBlock[1] != -1)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
+			else if(skillBlock[1] != BLOCK_NORMAL)	{Draw_SkillBlock(1, skillBlock[1], "default", dp_x, dp_y, 0);}
 			else
 			{
 				drawBitmap(img.block2_default, dp_x, dp_y, 5);
-				if(player[1].status == 2)		//赤点滅
+				if(player[1].status == STATUS_BLOCK_MOVE)		//赤点滅
 				{
 					// Player 2 faces are mirrored: x-30/-33 here against x+30/+33 for player 1.
 					if(frameCount %10 < 5)	{drawBitmap(img.block2_expression[0], dp_x-30, dp_y+11, 5);}
 					else			{drawBitmap(img.block2_expression[1], dp_x-30, dp_y+11, 5);}
 				}
-				else if(player[1].status == 3)		//黄点滅
+				else if(player[1].status == STATUS_BLOCK_DOWN)		//黄点滅
 					drawBitmap(img.block2_expression[2], dp_x-33, dp_y+11, 5);
 			}
 			if(isSpeedDown[1] && SpeedDownTime[1][2] < 6)
@@ -3450,7 +3449,7 @@ public class GameScreen implements Screen, InputProcessor {
 			StackCount = player[PlayerNum].stackBlock.size();
 			loop = player[PlayerNum].stackBlock.size();
 			dp_y = (player[PlayerNum].collisionCheckY
-					+ (StackCount * 50));
+					+ (StackCount * BLOCK_HEIGHT));
 		}
 		else
 		{
@@ -3500,7 +3499,7 @@ public class GameScreen implements Screen, InputProcessor {
 				&& stackBlock.skill_kind != "add")				//ブロック回復されてない
 			{
 				//まずPerfectの表示(パーティクル、文字、数字)
-				if (stackBlock.status == 0)
+				if (stackBlock.status == STACK_PERPECT)
 				{
 					// Frames 1-3 draw the perfect burst, each with its own extra arguments. Later
 					// frames draw no burst.
@@ -3511,7 +3510,7 @@ public class GameScreen implements Screen, InputProcessor {
 					else if(stackBlock.frame == 3)
 						drawBitmapScale(img.perfect_effect, dp_x, dp_y+30, 5, 140, 140, 0x4C);
 					//perfect or 特殊文字切り替え
-					if (stackBlock.skill == -1 || stackBlock.skill >= 10)
+					if (stackBlock.skill == BLOCK_NORMAL || stackBlock.skill >= BLOCK_CHEST)
 					{
 						// Plain, chest and coin blocks show the perfect text, or the combo text
 						// once Combo reaches 2. Skill blocks 0..5 show their skill's text.
@@ -3522,12 +3521,12 @@ public class GameScreen implements Screen, InputProcessor {
 					}
 					else
 					{
-						if(stackBlock.skill == 0)	{perpect_text[PlayerNum]= img.text_blockdown;}
-						else if(stackBlock.skill == 1)	{perpect_text[PlayerNum]= img.text_blockup;}
-						else if(stackBlock.skill == 2)	{perpect_text[PlayerNum]= img.text_speeddown;}
-						else if(stackBlock.skill == 3)	{perpect_text[PlayerNum]= img.text_clearup;}
-						else if(stackBlock.skill == 4)	{perpect_text[PlayerNum]= img.text_breakup;}
-						else if(stackBlock.skill == 5)	{perpect_text[PlayerNum]= img.text_magicshield;}
+						if(stackBlock.skill == BLOCK_BLOCKDOWN)	{perpect_text[PlayerNum]= img.text_blockdown;}
+						else if(stackBlock.skill == BLOCK_BLOCKUP)	{perpect_text[PlayerNum]= img.text_blockup;}
+						else if(stackBlock.skill == BLOCK_SPEEDDOWN)	{perpect_text[PlayerNum]= img.text_speeddown;}
+						else if(stackBlock.skill == BLOCK_CLEARUP)	{perpect_text[PlayerNum]= img.text_clearup;}
+						else if(stackBlock.skill == BLOCK_BREAKUP)	{perpect_text[PlayerNum]= img.text_breakup;}
+						else if(stackBlock.skill == BLOCK_MAGICSHIELD)	{perpect_text[PlayerNum]= img.text_magicshield;}
 					}
 
 
@@ -3540,7 +3539,7 @@ public class GameScreen implements Screen, InputProcessor {
 					else if (stackBlock.frame <= 4)
 						drawBitmap(perpect_text[PlayerNum], dp_x, dp_y-83, 5);
 					
-					if (Combo >= 2 && (stackBlock.skill == -1 || stackBlock.skill >= 10))
+					if (Combo >= 2 && (stackBlock.skill == BLOCK_NORMAL || stackBlock.skill >= BLOCK_CHEST))
 					{
 						// The combo number follows the text's row, 38 px above it.
 						if (stackBlock.frame == 5)						
@@ -3558,9 +3557,9 @@ public class GameScreen implements Screen, InputProcessor {
 				if (stackBlock.frame >= 1 && stackBlock.frame <= 3) 
 				{
 					//スキルブロックに着地
-					if (stackBlock.skill != -1 && stackBlock.skill < 10)	//普通のスキルブロック着地ﾌﾚｰﾑ
+					if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST)	//普通のスキルブロック着地ﾌﾚｰﾑ
 					{
-						if (stackBlock.status == 0)
+						if (stackBlock.status == STACK_PERPECT)
 							Draw_SkillBlock(0, stackBlock.skill, "land_perpect", dp_x, dp_y, stackBlock.frame);
 						else
 							Draw_SkillBlock(0, stackBlock.skill, "land", dp_x, dp_y, stackBlock.frame);
@@ -3572,11 +3571,11 @@ public class GameScreen implements Screen, InputProcessor {
 						// plain block is back to its default sprite with the landing face.
 						if (stackBlock.frame == 1)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmap(img.chest_perfect[0], dp_x, dp_y+5-6, 5);
-							else if (stackBlock.skill == 11)
+							else if (stackBlock.skill == BLOCK_COIN)
 							{
-								if (stackBlock.status == 0)
+								if (stackBlock.status == STACK_PERPECT)
 									drawBitmap(img.coinblock_perfect, dp_x, dp_y+5-8, 5);
 								else
 									drawBitmap(img.coinblock_land1, dp_x, dp_y+5, 5);
@@ -3586,14 +3585,14 @@ public class GameScreen implements Screen, InputProcessor {
 						}
 						else if (stackBlock.frame == 2)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmap(img.chest_perfect[1], dp_x - 2, dp_y-5-18, 5);
 							else
 								drawBitmap(img.block1_land[1], dp_x, dp_y-5, 5);
 						}
 						else if (stackBlock.frame == 3)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmap(img.chest_perfect[2], dp_x-26, dp_y-23, 5);
 							else
 							{
@@ -3607,7 +3606,7 @@ public class GameScreen implements Screen, InputProcessor {
 				else
 				{
 					Draw_DefaultBlock(0, BlockNum, dp_x, dp_y);
-					if(stackBlock.status == 0)
+					if(stackBlock.status == STACK_PERPECT)
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block1_expression[7], dp_x + 30, dp_y+ 11, 5, dropalpha);
@@ -3616,10 +3615,10 @@ public class GameScreen implements Screen, InputProcessor {
 
 						// The skill effect keeps playing on the top block up to frame 14, after
 						// the landing frames.
-						if (stackBlock.skill != -1 && stackBlock.skill < 10 && stackBlock.frame <= 14)
+						if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST && stackBlock.frame <= 14)
 							Draw_SkillBlock(0, stackBlock.skill, "effect", dp_x, dp_y, stackBlock.frame);			//スキル効果ﾌﾚｰﾑ
 					}
-					else if(player[0].stackBlock.get(BlockNum).status == 2)	//Bad着地
+					else if(player[0].stackBlock.get(BlockNum).status == STACK_DANGER)	//Bad着地
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block1_expression[3], dp_x + 20, dp_y + 11, 5, dropalpha);
@@ -3666,7 +3665,7 @@ public class GameScreen implements Screen, InputProcessor {
 			// start dp_y.
 			colorloop++;
 
-			dp_y -= 50;
+			dp_y -= BLOCK_HEIGHT;
 		}	//ループ終了
 
 		//////////
@@ -3682,7 +3681,7 @@ public class GameScreen implements Screen, InputProcessor {
 		{
 			StackCount = player[PlayerNum].stackBlock.size();
 			loop = player[PlayerNum].stackBlock.size();
-			dp_y = (player[PlayerNum].collisionCheckY + (StackCount * 50));
+			dp_y = (player[PlayerNum].collisionCheckY + (StackCount * BLOCK_HEIGHT));
 		}
 		else
 		{
@@ -3724,7 +3723,7 @@ public class GameScreen implements Screen, InputProcessor {
 			&& stackBlock.skill_kind != "add")				//ブロック回復されてない
 			{
 				//まずPerfectの表示(パーティクル、文字)
-				if (player[PlayerNum].stackBlock.get(BlockNum).status == 0)
+				if (player[PlayerNum].stackBlock.get(BlockNum).status == STACK_PERPECT)
 				{
 					if(stackBlock.frame == 1)
 						drawBitmap(img.perfect_effect, dp_x, dp_y+30, 5);
@@ -3733,16 +3732,16 @@ public class GameScreen implements Screen, InputProcessor {
 					else if(stackBlock.frame == 3)
 						drawBitmapScale(img.perfect_effect, dp_x, dp_y+30, 5, 140, 140, 0x4C);
 					//特殊文字切り替え
-					if (stackBlock.skill == -1 || stackBlock.skill >= 10)
+					if (stackBlock.skill == BLOCK_NORMAL || stackBlock.skill >= BLOCK_CHEST)
 						perpect_text[PlayerNum] = img.text_perfect;
 					else
 					{
-						if(stackBlock.skill == 0)	{perpect_text[PlayerNum] = img.text_blockdown;}
-						else if(stackBlock.skill == 1)	{perpect_text[PlayerNum] = img.text_blockup;}
-						else if(stackBlock.skill == 2)	{perpect_text[PlayerNum] = img.text_speeddown;}
-						else if(stackBlock.skill == 3)	{perpect_text[PlayerNum] = img.text_clearup;}
-						else if(stackBlock.skill == 4)	{perpect_text[PlayerNum] = img.text_breakup;}
-						else if(stackBlock.skill == 5)	{perpect_text[PlayerNum] = img.text_magicshield;}
+						if(stackBlock.skill == BLOCK_BLOCKDOWN)	{perpect_text[PlayerNum] = img.text_blockdown;}
+						else if(stackBlock.skill == BLOCK_BLOCKUP)	{perpect_text[PlayerNum] = img.text_blockup;}
+						else if(stackBlock.skill == BLOCK_SPEEDDOWN)	{perpect_text[PlayerNum] = img.text_speeddown;}
+						else if(stackBlock.skill == BLOCK_CLEARUP)	{perpect_text[PlayerNum] = img.text_clearup;}
+						else if(stackBlock.skill == BLOCK_BREAKUP)	{perpect_text[PlayerNum] = img.text_breakup;}
+						else if(stackBlock.skill == BLOCK_MAGICSHIELD)	{perpect_text[PlayerNum] = img.text_magicshield;}
 					}
 
 
@@ -3760,9 +3759,9 @@ public class GameScreen implements Screen, InputProcessor {
 				if (stackBlock.frame >= 1 && stackBlock.frame <= 3) 
 				{
 					//スキルブロックに着地
-					if (stackBlock.skill != -1 && stackBlock.skill < 10)	//普通のスキルブロック着地ﾌﾚｰﾑ
+					if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST)	//普通のスキルブロック着地ﾌﾚｰﾑ
 					{
-						if (player[PlayerNum].stackBlock.get(BlockNum).status == 0)
+						if (player[PlayerNum].stackBlock.get(BlockNum).status == STACK_PERPECT)
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "land_perpect", dp_x, dp_y, stackBlock.frame);
 						else
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "land", dp_x, dp_y, stackBlock.frame);
@@ -3772,21 +3771,21 @@ public class GameScreen implements Screen, InputProcessor {
 					{
 						if (stackBlock.frame == 1)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmapFlip(img.chest_perfect[0], dp_x, dp_y+5-6, 5);
 							else
 								drawBitmap(img.block2_land[0], dp_x, dp_y+5, 5);
 						}
 						else if (stackBlock.frame == 2)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmapFlip(img.chest_perfect[1], dp_x+2, dp_y-5-18, 5);
 							else
 								drawBitmap(img.block2_land[1], dp_x, dp_y-5, 5);
 						}
 						else if (stackBlock.frame == 3)
 						{
-							if (stackBlock.skill == 10)
+							if (stackBlock.skill == BLOCK_CHEST)
 								drawBitmapFlip(img.chest_perfect[2], dp_x+26, dp_y-23, 5);
 							else
 							{
@@ -3800,17 +3799,17 @@ public class GameScreen implements Screen, InputProcessor {
 				else
 				{
 					Draw_DefaultBlock(1, BlockNum, dp_x, dp_y);
-					if(player[PlayerNum].stackBlock.get(BlockNum).status == 0)
+					if(player[PlayerNum].stackBlock.get(BlockNum).status == STACK_PERPECT)
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block2_expression[7], dp_x - 30, dp_y+11, 5);
 						else
 							drawBitmap(img.block2_expression[8], dp_x - 32, dp_y+11, 5);
 
-						if (stackBlock.skill != -1 && stackBlock.skill < 10 && stackBlock.frame <= 14)
+						if (stackBlock.skill != BLOCK_NORMAL && stackBlock.skill < BLOCK_CHEST && stackBlock.frame <= 14)
 							Draw_SkillBlock(PlayerNum, stackBlock.skill, "effect", dp_x, dp_y, stackBlock.frame);			//スキル効果ﾌﾚｰﾑ
 					}
-					else if(player[PlayerNum].stackBlock.get(BlockNum).status == 2)	//Bad着地
+					else if(player[PlayerNum].stackBlock.get(BlockNum).status == STACK_DANGER)	//Bad着地
 					{
 						if (stackBlock.face == 0)
 							drawBitmap(img.block2_expression[3], dp_x - 20, dp_y+11, 5);
@@ -3854,7 +3853,7 @@ public class GameScreen implements Screen, InputProcessor {
 				Draw_SkillBlockAni(1, stackBlock.skill_kind, dp_x, dp_y, stackBlock.skill_frame);
 
 			colorloop++;
-			dp_y -= 50;
+			dp_y -= BLOCK_HEIGHT;
 
 		}	//ループ終了
 	}
@@ -3961,12 +3960,12 @@ public class GameScreen implements Screen, InputProcessor {
 		if (side == 0) alpha = stageData.dropalpha;
 		
 		if (flag == "default") {
-			if (skill == 1 || skill == 3 || skill == 5) img_block = img.defblock_default;
+			if (skill == BLOCK_BLOCKUP || skill == BLOCK_CLEARUP || skill == BLOCK_MAGICSHIELD) img_block = img.defblock_default;
 			else img_block = img.atkblock_default;
 		} else if (flag == "land" || flag == "land_perpect") {
 			if (frame == 1) {
 				sumy = 5;
-				if (skill == 1 || skill == 3 || skill == 5) img_block = img.defblock_land1;
+				if (skill == BLOCK_BLOCKUP || skill == BLOCK_CLEARUP || skill == BLOCK_MAGICSHIELD) img_block = img.defblock_land1;
 				else img_block = img.atkblock_land1;
 			} else {
 				if (frame == 2) sumy = -5;
@@ -3985,12 +3984,12 @@ public class GameScreen implements Screen, InputProcessor {
 		// The skill icon is indexed by frame, so frame must fit every skill's icon array. The icon
 		// ignores the sumx/sumy landing shift.
 		if (flag == "default" || ((flag == "land" || flag == "land_perpect") && frame == 1)) {
-			if (skill == 0) img_skill = img.atk_blockdown[frame];
-			else if (skill == 1) img_skill = img.def_blockup[frame];
-			else if (skill == 2) img_skill = img.atk_speeddown[frame];
-			else if (skill == 3) img_skill = img.def_clearup[frame];
-			else if (skill == 4) img_skill = img.atk_breakup[frame];
-			else if (skill == 5) img_skill = img.def_magicshield[frame];
+			if (skill == BLOCK_BLOCKDOWN) img_skill = img.atk_blockdown[frame];
+			else if (skill == BLOCK_BLOCKUP) img_skill = img.def_blockup[frame];
+			else if (skill == BLOCK_SPEEDDOWN) img_skill = img.atk_speeddown[frame];
+			else if (skill == BLOCK_CLEARUP) img_skill = img.def_clearup[frame];
+			else if (skill == BLOCK_BREAKUP) img_skill = img.atk_breakup[frame];
+			else if (skill == BLOCK_MAGICSHIELD) img_skill = img.def_magicshield[frame];
 			
 			if (flag == "default") drawBitmap(img_skill, x, y - 23, 5, alpha);
 			else drawBitmap(img_skill, x, y - 14, 5);
@@ -4002,7 +4001,7 @@ public class GameScreen implements Screen, InputProcessor {
 			} else if (frame == 2) {
 				drawBitmap(img.sblock_landeffect[1], x + sumx, y + sumy, 5);
 			} else if (frame == 3) {
-				if (skill == 0 || skill == 2 || skill == 4) {
+				if (skill == BLOCK_BLOCKDOWN || skill == BLOCK_SPEEDDOWN || skill == BLOCK_BREAKUP) {
 					if (side == 0) drawBitmap(img.atk_effect[0], x + sumx + 90, y + sumy, 5);
 					else drawBitmapFlip(img.atk_effect[0], x + sumx - 90, y + sumy, 5);
 				} else {
@@ -4013,7 +4012,7 @@ public class GameScreen implements Screen, InputProcessor {
 			// Over frames 4..11 the attack effect slides outward, with steps growing 20, 30, 40
 			// ... 80 px. It fades from frame 8. Side 1 uses the flipped sprite at negative
 			// offsets.
-			if (skill == 0 || skill == 2 || skill == 4) {
+			if (skill == BLOCK_BLOCKDOWN || skill == BLOCK_SPEEDDOWN || skill == BLOCK_BREAKUP) {
 				if (side == 0) {
 					if (frame == 4) drawBitmap(img.atk_effect[1], x + sumx + 100, y + sumy, 5);
 					else if (frame == 5) drawBitmap(img.atk_effect[1], x + sumx + 120, y + sumy, 5);
@@ -4310,8 +4309,8 @@ public class GameScreen implements Screen, InputProcessor {
 
     	// Status values: 0 waiting to start, 1 playing, 2 paused, 6 result, 7 continue offer. Only
     	// play is turned into pause; the other states are left as they are.
-    	if(Status == 1) // 게임플레이중
-    		Status = 2;
+    	if(Status == GAME_PLAY) // 게임플레이중
+    		Status = GAME_PAUSE;
     	
         isPause = true;
     }
@@ -4321,7 +4320,7 @@ public class GameScreen implements Screen, InputProcessor {
         
         // PauseGame has already turned Status 1 into 2, so after a system pause the BGM stays off
         // until the player taps continue.
-        if(Status == 1) // 게임플레이중
+        if(Status == GAME_PLAY) // 게임플레이중
         	snd.playBGM("bgm");
                 	
         isPause = false;       
@@ -4349,9 +4348,9 @@ public class GameScreen implements Screen, InputProcessor {
 		
 		// The store kind picks the charge activity. Any unlisted value falls back to the G
 		// variant.
-		if(Data.storeKind == 2) i = new Intent(app, ChargeActivity_S.class);
-		else if(Data.storeKind == 3) i = new Intent(app, ChargeActivity_K.class);
-		else if(Data.storeKind == 4) i = new Intent(app, ChargeActivity_L.class);
+		if(Data.storeKind == Data.STORE_SK) i = new Intent(app, ChargeActivity_S.class);
+		else if(Data.storeKind == Data.STORE_KT) i = new Intent(app, ChargeActivity_K.class);
+		else if(Data.storeKind == Data.STORE_LG) i = new Intent(app, ChargeActivity_L.class);
 		else i = new Intent(app, ChargeActivity_G.class);
 		
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -4362,18 +4361,18 @@ public class GameScreen implements Screen, InputProcessor {
 		// Back is ignored while the tip is shown, and in state 7. It switches between play and
 		// pause, and leaves from the waiting and result states.
 		if(!isTipView){
-	    	if(Status == 1){
-	    		Status = 2;
+	    	if(Status == GAME_PLAY){
+	    		Status = GAME_PAUSE;
 	        	
 	    		snd.pauseBGM();
 	    	}
-	    	else if(Status == 2)
+	    	else if(Status == GAME_PAUSE)
 	    	{
-	    		Status = 1;
+	    		Status = GAME_PLAY;
 	    		
 	    		snd.playBGM("bgm");
 	    	}
-	    	else if(Status == 0 || Status == 6)
+	    	else if(Status == GAME_START || Status == GAME_RESULT)
 	    	{
 	    		callIntroMain();
 	    	}
@@ -4386,19 +4385,19 @@ public class GameScreen implements Screen, InputProcessor {
     	Touch_Tip(iX, iY, vtStr);
     	
     	switch (Status) {
-    	case 0:		// 게임대기중
+    	case GAME_START:		// 게임대기중
     		Touch_Start(iX, iY, vtStr);
     		break;
-    	case 1:		// 게임플레이중
+    	case GAME_PLAY:		// 게임플레이중
     		Touch_Play(iX, iY, vtStr);
     		break;
-    	case 2:		// 게임 일시정지중
+    	case GAME_PAUSE:		// 게임 일시정지중
     		Touch_Pause(iX, iY, vtStr);
     		break;
-    	case 6:		// 게임결과중(클리어, 게임오버)
+    	case GAME_RESULT:		// 게임결과중(클리어, 게임오버)
     		Touch_Result(iX, iY, vtStr);
     		break;
-    	case 7:		// 게임이어하기중
+    	case GAME_CONTINUE:		// 게임이어하기중
     		Touch_Continue(iX, iY, vtStr);
     		break;
     	}
@@ -4438,7 +4437,7 @@ public class GameScreen implements Screen, InputProcessor {
 						if(isTouch(iX, iY, ix - 48, ix + 48, Data.Noad ? 212 : 172, Data.Noad ? 308 : 268)) {
 							// Only states 0 and 1 toggle. Any other value is left unchanged, but
 							// the loop still stops at that slot.
-							if(ItemStatus[i] == 0 || ItemStatus[i] == 1) {
+							if(ItemStatus[i] == ITEM_NOSELECT || ItemStatus[i] == ITEM_BUY) {
 								ItemStatus[i] ^= 1;
 								
 								snd.playSound("click");
@@ -4485,7 +4484,7 @@ public class GameScreen implements Screen, InputProcessor {
     	}
     	else {
     		if(btnContinue.isClick(iX, iY)) {
-				Status = 1;
+				Status = GAME_PLAY;
 				
 				snd.playBGM("bgm");
 			}
@@ -4500,7 +4499,7 @@ public class GameScreen implements Screen, InputProcessor {
 			}
 			else if(btnPause.isClick(iX, iY))
 			{
-				Status = 1;
+				Status = GAME_PLAY;
 				
 				snd.playBGM("bgm");
 			}
@@ -4588,7 +4587,7 @@ public class GameScreen implements Screen, InputProcessor {
     	else {
     		if(btnCancel.isClick(iX, iY)) {
     			// Cancel drops back to the result screen, which then offers retry or back.
-    			Status = 6;
+    			Status = GAME_RESULT;
     		}
     		else if(btnOk.isClick(iX, iY)) {
     			// The game restarts as a continue only when Set_InfinityContinue returns true.
@@ -4607,13 +4606,13 @@ public class GameScreen implements Screen, InputProcessor {
 			if(btnPause.isClick(iX, iY)){
     			btnPause.clickButton();
     		}
-			else if(player[0].status == 2 && isDropLock_Def[0] == false)
+			else if(player[0].status == STATUS_BLOCK_MOVE && isDropLock_Def[0] == false)
 			{
 				// 중심 근처에서 떨어뜨리면 중심에 맞춘다
 				if(player[0].blockX >= PLAYER_CENTER_X[0] - stanByMoveSpeed / 2 - 7 && player[0].blockX <= PLAYER_CENTER_X[0] + stanByMoveSpeed / 2 + 7)
 					player[0].blockX = PLAYER_CENTER_X[0];
 
-				player[0].status = 3;
+				player[0].status = STATUS_BLOCK_DOWN;
 				player[0].frame = 0;
 				
 				// Every drop is counted here, per player.
@@ -4623,7 +4622,7 @@ public class GameScreen implements Screen, InputProcessor {
 		else {
 			if(vtStr == "up") {
 				if(btnPause.isClick(iX, iY)){
-					Status = 2;
+					Status = GAME_PAUSE;
 					
 					snd.pauseBGM();
 				}
