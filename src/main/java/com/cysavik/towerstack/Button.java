@@ -72,7 +72,7 @@ public class Button {
     }
 
     public boolean isClick(int x, int y) {
-        boolean z = false;
+        boolean clicked = false;
 
         if (isEnable) {
             int x1 = dx - (int) btn[NORMAL].getWidth() / 2;
@@ -80,10 +80,10 @@ public class Button {
             int y1 = dy - (int) btn[NORMAL].getHeight() / 2;
             int y2 = dy + (int) btn[NORMAL].getHeight() / 2;
             if (x >= x1 && x <= x2 && y >= y1 && y <= y2)
-                z = true;
+                clicked = true;
         }
 
-        return z;
+        return clicked;
     }
 
     public void drawButton(LibgdxModule module, SpriteBatch spriteBatch) {
