@@ -95,17 +95,13 @@ public class Button {
                 }
             } else { // CLICK
                 if (btn[CLICK] == null) {
-                    float scalex = SCALE;
-                    float scaley = SCALE;
                     Sprite temp_btn = new Sprite(btn[NORMAL]);
-                    temp_btn.setScale(scalex, scaley);
+                    temp_btn.setScale(SCALE, SCALE);
                     
                     img.drawBitmap(module, spriteBatch, temp_btn, dx, dy, 5);
                     if (text[NORMAL] != null) {
-                        scalex = SCALE;
-                        scaley = SCALE;
                         Sprite temp_text = new Sprite(text[NORMAL]);
-                        temp_text.setScale(scalex, scaley);
+                        temp_text.setScale(SCALE, SCALE);
                         
                         img.drawBitmap(module, spriteBatch, temp_text, dx, dy, 5);
                     }
