@@ -40,8 +40,7 @@ public class LibgdxModule {	//libgdx utility manager class
 	public Sprite ImageLoadSprite(String imgName)
 	{
 		texture=new Texture(Gdx.files.internal(imgName));
-		Sprite mySprite = new Sprite(texture);
-		return mySprite;
+		return new Sprite(texture);
 	}
 	public Sound SoundLoad(String SoundName)
 	{
@@ -60,9 +59,7 @@ public class LibgdxModule {	//libgdx utility manager class
 	
 	public Texture ImageLoadTexture(String imgName)
 	{
-		Texture m_texture=null;
-		m_texture=new Texture(Gdx.files.internal(imgName));
-		return m_texture;
+		return new Texture(Gdx.files.internal(imgName));
 	}
 	
 	
