@@ -112,23 +112,23 @@ public class LibgdxModule {	//libgdx utility manager class
 	}
 	
 	public void DrawString(SpriteBatch spriteBatch,
-			final String String1,float x,float y, float scale,Color rgba,int align){
+			final String text,float x,float y, float scale,Color rgba,int align){
 		// The font is shared, so color and scale stay set for later callers.
 		font.setColor(rgba);
 		font.getData().setScale(scale);
 		
-		font.draw(spriteBatch, String1,x,y, 0, align, false);
+		font.draw(spriteBatch, text,x,y, 0, align, false);
 		
 	}
-	public Color ColorRGBA(int argb)
+	public Color ColorRGBA(int rgba)
 	{
 		int r, g, b, a ;
 		// Bytes are read as red, green, blue, alpha from high to low, so 0xFF0000FF is opaque red;
 		// >>> keeps red from sign-extending.
-		r = (argb >>> 24) ;
-		g = (argb >>  16) & 0xff ;
-		b = (argb >>  8) & 0xff ;
-		a = (argb      ) & 0xff ;
+		r = (rgba >>> 24) ;
+		g = (rgba >>  16) & 0xff ;
+		b = (rgba >>  8) & 0xff ;
+		a = (rgba      ) & 0xff ;
 		return new Color(r/255.0f, g/255.0f, b/255.0f, a/255.0f);
 	}
 	
