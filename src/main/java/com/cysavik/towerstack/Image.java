@@ -383,8 +383,7 @@ public class Image {
 		final Texture texture = new Texture(pixmap.getWidth(),pixmap.getHeight(), Pixmap.Format.RGB565);
 		texture.draw(pixmap, 0, 0);
 		pixmap.dispose();
-		Sprite fillSpt = new Sprite (texture);
-		return fillSpt;
+		return new Sprite (texture);
 	}
 	
 	/* 게임 칼라 로딩 */
