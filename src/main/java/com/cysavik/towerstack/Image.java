@@ -1074,54 +1074,54 @@ public class Image {
 	/**
 	 * Bitmap Drawing 
 	 */
-	public void drawBitmap(LibgdxModule scView, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ) {
+	public void drawBitmap(LibgdxModule module, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ) {
 		// Skips unloaded sprites, and regions the atlas did not contain (createSprite returns null
 		// for those), instead of failing the draw.
 		if(sprite != null ) {
-			scView.DrawSprite(spriteBatch, sprite, x, y, anchor);
+			module.DrawSprite(spriteBatch, sprite, x, y, anchor);
 		}
 		
 	}
 	/**
 	 * Bitmap Drawing 
 	 */
-	public void drawBitmapEx(LibgdxModule scView, SpriteBatch spriteBatch, Sprite sprite, float x, float y, int anchor ,boolean bflipX, boolean bflipY, float angle, float alpha,  float scaleX, float scaleY ) {
+	public void drawBitmapEx(LibgdxModule module, SpriteBatch spriteBatch, Sprite sprite, float x, float y, int anchor ,boolean bflipX, boolean bflipY, float angle, float alpha,  float scaleX, float scaleY ) {
 		if(sprite != null ) {
-			scView.DrawSpriteEx(spriteBatch, sprite, x, y, anchor, bflipX, bflipY, angle, alpha, scaleX, scaleY);
+			module.DrawSpriteEx(spriteBatch, sprite, x, y, anchor, bflipX, bflipY, angle, alpha, scaleX, scaleY);
 		}
 	}
 	/**
 	 * 원하는 비율(퍼센트)만큼 크기를 조절해서 그림
 	 */
-	public void drawBitmapScale(LibgdxModule scView, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ,int sx ,int sy, float alpha ) {
+	public void drawBitmapScale(LibgdxModule module, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ,int sx ,int sy, float alpha ) {
 		if(sprite != null ) {
 			// sx and sy are percentages, so 150 becomes a factor of 1.5f and 100 leaves the size
 			// unchanged.
 			float scalex = ((float)sx )* 0.01f;
 			float scaley = ((float)sy) * 0.01f;
-			drawBitmapEx(scView, spriteBatch, sprite, x, y, anchor,  
+			drawBitmapEx(module, spriteBatch, sprite, x, y, anchor,  
 					false, false, 0 , alpha, scalex, scaley);
 		}
 	}
 	/**
 	 * 좌우대칭해서 그림
 	 */
-	public void drawBitmapFlip(LibgdxModule scView, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ,float alpha ) {
+	public void drawBitmapFlip(LibgdxModule module, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ,float alpha ) {
 		if(sprite != null ) {
-			drawBitmapEx(scView, spriteBatch, sprite, x, y, anchor,   
+			drawBitmapEx(module, spriteBatch, sprite, x, y, anchor,   
 					true, false, 0 ,alpha, 1.0f, 1.0f);
 		}
 	}
 	/**
 	 * 원하는 비율(퍼센트)만큼 크기를 조절하고 좌우대칭해서 그림
 	 */
-	public void drawBitmapFlipScale(LibgdxModule scView, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ,int sx ,int sy, float alpha ) {
+	public void drawBitmapFlipScale(LibgdxModule module, SpriteBatch spriteBatch, Sprite sprite, int x, int y, int anchor ,int sx ,int sy, float alpha ) {
 		if(sprite != null ) {	
 
 			// Percent-to-factor conversion as in drawBitmapScale, with horizontal flip added.
 			float scalex = ((float)sx) * 0.01f;
 			float scaley = ((float)sy) * 0.01f;
-			drawBitmapEx(scView, spriteBatch, sprite, x, y, anchor,   
+			drawBitmapEx(module, spriteBatch, sprite, x, y, anchor,   
 					true, false, 0 ,alpha, scalex, scaley);
 
 		}
@@ -1130,11 +1130,11 @@ public class Image {
 	/**
 	 * 지정된 각도만큼 회전해서 그림.
 	 */
-	public void drawBitmapRotate(LibgdxModule scView, SpriteBatch spriteBatch,  Sprite sprite, int x, int y, int rotate,int anchor ,float alpha ) {
+	public void drawBitmapRotate(LibgdxModule module, SpriteBatch spriteBatch,  Sprite sprite, int x, int y, int rotate,int anchor ,float alpha ) {
 		// In this method rotate comes before anchor in the parameter list, unlike the other draw
 		// helpers. Scale is fixed at 1.
 		if(sprite != null ) { 
-			drawBitmapEx(scView, spriteBatch, sprite, x, y, anchor,   
+			drawBitmapEx(module, spriteBatch, sprite, x, y, anchor,   
 					false, false, rotate , alpha, 1, 1);
 		}
 	}
@@ -1146,7 +1146,7 @@ public class Image {
 	public Sprite img_num[][];
 	/**
 	 * type 번째 숫자 이미지로 num을 numLen 길이만큼, space 간격을 추가하여 그려냄.
-	 * @param scView
+	 * @param module
 	 * @param spriteBatch
 	 * @param type
 	 * @param num
@@ -1156,14 +1156,14 @@ public class Image {
 	 * @param numLen
 	 * @param space
 	 */
-	public void drawNumber(LibgdxModule scView, SpriteBatch spriteBatch, int type,int num, int x, int y, int anchor, int numLen, int space ) {
+	public void drawNumber(LibgdxModule module, SpriteBatch spriteBatch, int type,int num, int x, int y, int anchor, int numLen, int space ) {
 		// Scale 100 means 100 percent, and alpha 1.0 is fully opaque.
-		drawNumber(scView, spriteBatch, type, num, x, y, anchor, numLen, space,
+		drawNumber(module, spriteBatch, type, num, x, y, anchor, numLen, space,
 				100, 100, 1.0f);
 	}
 	/**
 	 * type 번째 숫자 이미지로 num을 numLen 길이만큼, space 간격을 추가하여 그려냄.
-	 * @param scView
+	 * @param module
 	 * @param spriteBatch
 	 * @param type
 	 * @param num
@@ -1175,17 +1175,17 @@ public class Image {
 	 * @param scaleX
 	 * @param scaleY
 	 */
-	public void drawNumber(LibgdxModule scView, SpriteBatch spriteBatch, int type,int num, int x, int y, int anchor,int numLen, 
+	public void drawNumber(LibgdxModule module, SpriteBatch spriteBatch, int type,int num, int x, int y, int anchor,int numLen, 
 			int space, int scaleX, int scaleY ) {
 		// Same as the full overload with opacity fixed at 1.0.
-		drawNumber(scView, spriteBatch, type, num, x, y, anchor, numLen, space,
+		drawNumber(module, spriteBatch, type, num, x, y, anchor, numLen, space,
 				scaleX, scaleY, 1.0f);
 	}
 
 
 	/**
 	 * type 번째 숫자 이미지로 num을 numLen 길이만큼, space 간격을 추가하여 그려냄.
-	 * @param scView
+	 * @param module
 	 * @param spriteBatch
 	 * @param type
 	 * @param num
@@ -1198,7 +1198,7 @@ public class Image {
 	 * @param scaleY 전체에 대한 세로 길이 비율
 	 * @param percent 투명도
 	 */
-	public void drawNumber(LibgdxModule scView, SpriteBatch spriteBatch, int type,int num, int x, int y, int anchor, int numLen, 
+	public void drawNumber(LibgdxModule module, SpriteBatch spriteBatch, int type,int num, int x, int y, int anchor, int numLen, 
 			int space, int scaleX, int scaleY, float percent) {
 		// 각 숫자 이미지의 너비
 		int[] numWidth = new int[10];
@@ -1269,7 +1269,7 @@ public class Image {
 				idx--;  
 				// Every digit is drawn with the fixed anchor 8 at drawX, drawY. The number's own
 				// anchor has already been applied through the offsets computed above.
-				drawBitmapEx(scView, spriteBatch, img_num[type][numArr[idx]], drawX, drawY, 8,  
+				drawBitmapEx(module, spriteBatch, img_num[type][numArr[idx]], drawX, drawY, 8,  
 						false, false, 0, percent, scalex, scaley); 
 				drawX = drawX + (numWidth[numArr[idx]] + space);
 	 
