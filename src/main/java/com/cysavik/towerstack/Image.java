@@ -1196,10 +1196,10 @@ public class Image {
 	 * @param space 각각의 숫자에 넣을 간격
 	 * @param scaleX 전체에 대한 가로 길이 비율
 	 * @param scaleY 전체에 대한 세로 길이 비율
-	 * @param percent 투명도
+	 * @param alpha 투명도
 	 */
 	public void drawNumber(LibgdxModule module, SpriteBatch spriteBatch, int type,int num, int x, int y, int anchor, int numLen, 
-			int space, int scaleX, int scaleY, float percent) {
+			int space, int scaleX, int scaleY, float alpha) {
 		// 각 숫자 이미지의 너비
 		int[] numWidth = new int[10];
 		// 자리별 숫자 (일의 자리부터)
@@ -1270,7 +1270,7 @@ public class Image {
 				// Every digit is drawn with the fixed anchor 8 at drawX, drawY. The number's own
 				// anchor has already been applied through the offsets computed above.
 				drawBitmapEx(module, spriteBatch, img_num[type][numArr[idx]], drawX, drawY, 8,  
-						false, false, 0, percent, scalex, scaley); 
+						false, false, 0, alpha, scalex, scaley); 
 				drawX = drawX + (numWidth[numArr[idx]] + space);
 	 
 			} while (idx != 0);
