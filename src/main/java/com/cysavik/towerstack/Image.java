@@ -1097,8 +1097,8 @@ public class Image {
 		if(sprite != null ) {
 			// sx and sy are percentages, so 150 becomes a factor of 1.5f and 100 leaves the size
 			// unchanged.
-			float scalex = ((float)sx )* 0.01f;
-			float scaley = ((float)sy) * 0.01f;
+			float scalex = sx * 0.01f;
+			float scaley = sy * 0.01f;
 			drawBitmapEx(module, spriteBatch, sprite, x, y, anchor,  
 					false, false, 0 , alpha, scalex, scaley);
 		}
@@ -1119,8 +1119,8 @@ public class Image {
 		if(sprite != null ) {	
 
 			// Percent-to-factor conversion as in drawBitmapScale, with horizontal flip added.
-			float scalex = ((float)sx) * 0.01f;
-			float scaley = ((float)sy) * 0.01f;
+			float scalex = sx * 0.01f;
+			float scaley = sy * 0.01f;
 			drawBitmapEx(module, spriteBatch, sprite, x, y, anchor,   
 					true, false, 0 ,alpha, scalex, scaley);
 
@@ -1256,8 +1256,8 @@ public class Image {
 		// 100 give ((2-1)*20*100/100)>>1 = 10, so drawY = y - 10.
 		int drawY = y - ((2 - (anchor >> 2)) * (int) img_num[type][0].getHeight() * scaleY / 100 >> 1); 
 		// 5) draw number
-		float scalex = (float)(scaleX) * 0.01f;
-		float scaley = (float)(scaleY) * 0.01f;
+		float scalex = scaleX * 0.01f;
+		float scaley = scaleY * 0.01f;
 		// Exceptions while drawing are logged and swallowed, so a failure leaves the number partly
 		// drawn instead of stopping the frame.
 		try { 
