@@ -266,8 +266,8 @@ public class HelpScreen implements Screen, InputProcessor {
 		canRun = false;
 	}
 
-	public void PauseNResume(boolean folag) {
-		isWait = folag;
+	public void PauseNResume(boolean value) {
+		isWait = value;
 	}
 	
 	public void StopGame() {
