@@ -57,8 +57,7 @@ public class HelpScreen implements Screen, InputProcessor {
 		mSpriteBatch.getProjectionMatrix().setToOrtho2D(0, 0, 960, 640);
 		Gdx.input.setInputProcessor(this);
 		// app must be an IntroMainActivity, otherwise this cast throws ClassCastException.
-		IntroMainActivity mAct = (IntroMainActivity)app;
-		mAct.adViewHandler.sendEmptyMessage(0);
+		((IntroMainActivity)app).adViewHandler.sendEmptyMessage(0);
 		init();
 	}
 	

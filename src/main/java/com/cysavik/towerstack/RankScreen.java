@@ -47,8 +47,7 @@ public class RankScreen implements Screen, InputProcessor {
 	public RankScreen(AndroidApplication app, GameWorld gameWorld) {
 		Data.Log("RankScreen", "RankScreen");
 		
-		MyApplication globalVariable = (MyApplication)app.getApplicationContext();
-		globalVariable.setTag("rank");
+		((MyApplication)app.getApplicationContext()).setTag("rank");
 		
 		btnBack = new Button();
 		btnMain = new Button();
@@ -61,8 +60,7 @@ public class RankScreen implements Screen, InputProcessor {
 		// All layout coordinates in this class assume this fixed 960x640 space.
 		mSpriteBatch.getProjectionMatrix().setToOrtho2D(0, 0, 960, 640);
 		Gdx.input.setInputProcessor(this);
-		IntroMainActivity activity = (IntroMainActivity)app;
-		activity.adViewHandler.sendEmptyMessage(0);
+		((IntroMainActivity)app).adViewHandler.sendEmptyMessage(0);
 		
 		Init();
 	}
@@ -463,8 +461,7 @@ public class RankScreen implements Screen, InputProcessor {
 	public void resume() {
 		Data.Log("RankScreen", "resume");
 		
-		MyApplication globalVariable = (MyApplication)app.getApplicationContext();
-		globalVariable.setTag("rank");
+		((MyApplication)app.getApplicationContext()).setTag("rank");
 		
 		// Drawing restarts only if pause() marked this screen paused.
 		if(isPause) {
