@@ -79,41 +79,41 @@ public class HelpScreen implements Screen, InputProcessor {
 		btnNext.setButton(img.stage_nextbtn, 860, 603);
 	}
 	
-	public void drawBitmap(Sprite bitmap, int i, int j, int anchor) {
-		img.drawBitmap(mModule, mSpriteBatch, bitmap, i, j, anchor);
+	public void drawBitmap(Sprite bitmap, int x, int y, int anchor) {
+		img.drawBitmap(mModule, mSpriteBatch, bitmap, x, y, anchor);
 	}
 	
-	public void drawBitmap(Sprite bitmap, int i, int j, int anchor, int alpha) {
+	public void drawBitmap(Sprite bitmap, int x, int y, int anchor, int alpha) {
 		// Maps alpha from 0 to 255 onto 0 to 1, so 128 becomes about 0.502.
 		float af = (float) alpha/255;
-		img.drawBitmapEx(mModule, mSpriteBatch, bitmap, i, j, anchor, false, false, 0, af, 1, 1);
+		img.drawBitmapEx(mModule, mSpriteBatch, bitmap, x, y, anchor, false, false, 0, af, 1, 1);
 	}
 
-	public void drawBitmapScale(Sprite bitmap, int i, int j, int anchor, int scaleX, int scaleY) {
-		img.drawBitmapScale(mModule, mSpriteBatch, bitmap, i, j, anchor, scaleX, scaleY, 1);
+	public void drawBitmapScale(Sprite bitmap, int x, int y, int anchor, int scaleX, int scaleY) {
+		img.drawBitmapScale(mModule, mSpriteBatch, bitmap, x, y, anchor, scaleX, scaleY, 1);
 	}
 	
-	public void drawBitmapScale(Sprite bitmap, int i, int j, int anchor, int scaleX, int scaleY, int alpha) {
+	public void drawBitmapScale(Sprite bitmap, int x, int y, int anchor, int scaleX, int scaleY, int alpha) {
 		float af = (float) alpha/255;
-		img.drawBitmapScale(mModule, mSpriteBatch, bitmap, i, j, anchor, scaleX, scaleY, af);
+		img.drawBitmapScale(mModule, mSpriteBatch, bitmap, x, y, anchor, scaleX, scaleY, af);
 	}
 	
-	public void drawBitmapFlip(Sprite bitmap, int i, int j, int anchor) {
-		img.drawBitmapFlip(mModule, mSpriteBatch, bitmap, i, j, anchor, 1);
+	public void drawBitmapFlip(Sprite bitmap, int x, int y, int anchor) {
+		img.drawBitmapFlip(mModule, mSpriteBatch, bitmap, x, y, anchor, 1);
 	}
 	
-	public void drawBitmapFlip(Sprite bitmap, int i, int j, int anchor, int alpha) {
+	public void drawBitmapFlip(Sprite bitmap, int x, int y, int anchor, int alpha) {
 		float af = (float) alpha/255;
-		img.drawBitmapFlip(mModule, mSpriteBatch, bitmap, i, j, anchor, af);
+		img.drawBitmapFlip(mModule, mSpriteBatch, bitmap, x, y, anchor, af);
 	}
 	
-	public void drawBitmapRotate(Sprite bitmap, int i, int j, int rotate, int anchor) {
-		img.drawBitmapRotate(mModule, mSpriteBatch, bitmap, i, j, rotate, anchor, 1);
+	public void drawBitmapRotate(Sprite bitmap, int x, int y, int rotate, int anchor) {
+		img.drawBitmapRotate(mModule, mSpriteBatch, bitmap, x, y, rotate, anchor, 1);
 	}
 	
-	public void drawBitmapRotate(Sprite bitmap, int i, int j, int rotate, int anchor,int alpha) {
+	public void drawBitmapRotate(Sprite bitmap, int x, int y, int rotate, int anchor,int alpha) {
 		float af = (float) alpha/255;
-		img.drawBitmapRotate(mModule, mSpriteBatch, bitmap, i, j, rotate, anchor, af);
+		img.drawBitmapRotate(mModule, mSpriteBatch, bitmap, x, y, rotate, anchor, af);
 	}
 	
 	/**
