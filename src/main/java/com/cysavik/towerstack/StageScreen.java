@@ -374,8 +374,8 @@ public class StageScreen implements Screen, InputProcessor{
 	
 	private void Touch_Stage(int x, int y, String flag) {
 		switch(Status) {
-		case 0: Touch_StageSelect(x, y, flag); break;
-		case 1: Touch_StageInfo(x, y, flag); break;
+		case STATUS_STAGE: Touch_StageSelect(x, y, flag); break;
+		case STATUS_INFO: Touch_StageInfo(x, y, flag); break;
 		default: break;
 		}
 	}
