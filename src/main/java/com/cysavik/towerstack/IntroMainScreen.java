@@ -503,11 +503,11 @@ public class IntroMainScreen implements Screen, InputProcessor {
 		Intent Charge = null;
 		// storeKind chooses the charge activity; any value besides 2, 3 and 4 goes to
 		// ChargeActivity_G.
-		if (Data.storeKind == 2) {
+		if (Data.storeKind == Data.STORE_SK) {
 			Charge = new Intent(app, ChargeActivity_S.class);
-		} else if (Data.storeKind == 3) {
+		} else if (Data.storeKind == Data.STORE_KT) {
 			Charge = new Intent(app, ChargeActivity_K.class);
-		} else if (Data.storeKind == 4) {
+		} else if (Data.storeKind == Data.STORE_LG) {
 			Charge = new Intent(app, ChargeActivity_L.class);
 		} else {
 			Charge = new Intent(app, ChargeActivity_G.class);
