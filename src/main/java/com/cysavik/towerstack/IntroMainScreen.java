@@ -553,7 +553,7 @@ public class IntroMainScreen implements Screen, InputProcessor {
 					
 					isreward = true;
 					// lang 1 uses the Korean names; every other value uses the English ones.
-					if (Data.lang == 1)
+					if (Data.lang == Data.KO)
 						rewardStr = rewardStr + GameRewardList.get(i).ko_name + "\n";
 					else
 						rewardStr = rewardStr + GameRewardList.get(i).en_name + "\n";
