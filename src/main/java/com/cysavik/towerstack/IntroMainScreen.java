@@ -251,11 +251,11 @@ public class IntroMainScreen implements Screen, InputProcessor {
 	}
 	
 	private void Draw_Scoin(int y) {	
-		int i = Data.Scoin;
+		int scoin = Data.Scoin;
 		// Shifts left 13 px per extra digit. With 1234 coins (4 digits), the icon goes at 834 - 39
 		// = 795 and the number at 832.
-		drawBitmap(img.scoin, 834 - (NumDigit(i) -1)*13, 24 + y, 4);
-		img.drawNumber(mModule, mSpriteBatch, 1, i, 871 - (NumDigit(i) -1)*13, 24 + y, 4, 0, 0);
+		drawBitmap(img.scoin, 834 - (NumDigit(scoin) -1)*13, 24 + y, 4);
+		img.drawNumber(mModule, mSpriteBatch, 1, scoin, 871 - (NumDigit(scoin) -1)*13, 24 + y, 4, 0, 0);
 	}
 	
 	private void Proc_IntroMain() {
