@@ -72,7 +72,7 @@ public class Button {
     }
 
     public boolean isClick(int x, int y) {
-        boolean z = false;
+        boolean clicked = false;
 
         if (isEnable) {
             int x1 = dx - (int) btn[NORMAL].getWidth() / 2;
@@ -80,10 +80,10 @@ public class Button {
             int y1 = dy - (int) btn[NORMAL].getHeight() / 2;
             int y2 = dy + (int) btn[NORMAL].getHeight() / 2;
             if (x >= x1 && x <= x2 && y >= y1 && y <= y2)
-                z = true;
+                clicked = true;
         }
 
-        return z;
+        return clicked;
     }
 
     public void drawButton(LibgdxModule module, SpriteBatch spriteBatch) {
@@ -95,17 +95,13 @@ public class Button {
                 }
             } else { // CLICK
                 if (btn[CLICK] == null) {
-                    float scalex = SCALE;
-                    float scaley = SCALE;
                     Sprite temp_btn = new Sprite(btn[NORMAL]);
-                    temp_btn.setScale(scalex, scaley);
+                    temp_btn.setScale(SCALE, SCALE);
                     
                     img.drawBitmap(module, spriteBatch, temp_btn, dx, dy, 5);
                     if (text[NORMAL] != null) {
-                        scalex = SCALE;
-                        scaley = SCALE;
                         Sprite temp_text = new Sprite(text[NORMAL]);
-                        temp_text.setScale(scalex, scaley);
+                        temp_text.setScale(SCALE, SCALE);
                         
                         img.drawBitmap(module, spriteBatch, temp_text, dx, dy, 5);
                     }

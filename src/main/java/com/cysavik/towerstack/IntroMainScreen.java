@@ -251,11 +251,11 @@ public class IntroMainScreen implements Screen, InputProcessor {
 	}
 	
 	private void Draw_Scoin(int y) {	
-		int i = Data.Scoin;
+		int scoin = Data.Scoin;
 		// Shifts left 13 px per extra digit. With 1234 coins (4 digits), the icon goes at 834 - 39
 		// = 795 and the number at 832.
-		drawBitmap(img.scoin, 834 - (NumDigit(i) -1)*13, 24 + y, 4);
-		img.drawNumber(mModule, mSpriteBatch, 1, i, 871 - (NumDigit(i) -1)*13, 24 + y, 4, 0, 0);
+		drawBitmap(img.scoin, 834 - (NumDigit(scoin) -1)*13, 24 + y, 4);
+		img.drawNumber(mModule, mSpriteBatch, 1, scoin, 871 - (NumDigit(scoin) -1)*13, 24 + y, 4, 0, 0);
 	}
 	
 	private void Proc_IntroMain() {
@@ -503,11 +503,11 @@ public class IntroMainScreen implements Screen, InputProcessor {
 		Intent Charge = null;
 		// storeKind chooses the charge activity; any value besides 2, 3 and 4 goes to
 		// ChargeActivity_G.
-		if (Data.storeKind == 2) {
+		if (Data.storeKind == Data.STORE_SK) {
 			Charge = new Intent(app, ChargeActivity_S.class);
-		} else if (Data.storeKind == 3) {
+		} else if (Data.storeKind == Data.STORE_KT) {
 			Charge = new Intent(app, ChargeActivity_K.class);
-		} else if (Data.storeKind == 4) {
+		} else if (Data.storeKind == Data.STORE_LG) {
 			Charge = new Intent(app, ChargeActivity_L.class);
 		} else {
 			Charge = new Intent(app, ChargeActivity_G.class);
@@ -553,7 +553,7 @@ public class IntroMainScreen implements Screen, InputProcessor {
 					
 					isreward = true;
 					// lang 1 uses the Korean names; every other value uses the English ones.
-					if (Data.lang == 1)
+					if (Data.lang == Data.KO)
 						rewardStr = rewardStr + GameRewardList.get(i).ko_name + "\n";
 					else
 						rewardStr = rewardStr + GameRewardList.get(i).en_name + "\n";
