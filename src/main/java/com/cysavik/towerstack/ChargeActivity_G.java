@@ -133,7 +133,7 @@ public class ChargeActivity_G extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Data.Log("ChargeActivity_G", "onDestroy");
-		img.realeseGameImage("common");
+		img.releaseGameImage("common");
 		adView.Destroy_Ad();
 		mBillingService.unbind();
 	}

@@ -71,7 +71,7 @@ public class ChargeActivity_K extends KTInAppActivity{
 	public void onDestroy() {
 		super.onDestroy();
 		Data.Log("ChargeActivity_K","onDestroy");
-		img.realeseGameImage("common");
+		img.releaseGameImage("common");
     	adView.Destroy_Ad();
 	}
 	

@@ -65,7 +65,7 @@ public class ChargeActivity_L extends LguIAPLib{
 	protected void onDestroy() {
 		super.onDestroy();
 		Data.Log("ChargeActivity_L","onDestroy");
-		img.realeseGameImage("common");
+		img.releaseGameImage("common");
     	adView.Destroy_Ad();
 	}	
 

@@ -63,7 +63,7 @@ public class ChargeActivity_S extends IAPActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Data.Log("ChargeActivity_S","onDestroy");
-		img.realeseGameImage("common");
+		img.releaseGameImage("common");
     	adView.Destroy_Ad();
 	}
 	

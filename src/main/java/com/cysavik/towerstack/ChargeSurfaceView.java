@@ -580,7 +580,7 @@ SurfaceHolder.Callback {
 						else {
 							
 							// 이 위치에서 이 위치에 들어간 이미지들을 모두 해제시켜서 undraw가 되도록
-							img.realeseGameImage("charge");
+							img.releaseGameImage("charge");
 							
 							// After finishing, isWait parks the thread so this runs only once.
 							activity.finish();// Activity를 완전히 소멸시킴. memory free.

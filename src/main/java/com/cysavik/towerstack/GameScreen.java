@@ -4158,7 +4158,7 @@ public class GameScreen implements Screen, InputProcessor {
 		// images that are gone.
 		StopGame();
 		
-		img.realeseGameImage("game");
+		img.releaseGameImage("game");
 		mSpriteBatch.dispose();
 		// Ends the name dialog's thread (Init_Dialog).
 		if (mAlertHandler != null) mAlertHandler.getLooper().quit();

@@ -88,7 +88,7 @@ public class GameWorld extends Game {
 	
 	public void dispose() {
 		super.dispose();
-		img.realeseGameImage("common");
+		img.releaseGameImage("common");
 		mModule.Dispose();
 		
 		try {

@@ -185,7 +185,7 @@ public class HelpScreen implements Screen, InputProcessor {
 	public void dispose() {
 		Data.Log("HelpScreen","dispose");
 		StopGame();
-		img.realeseGameImage("help");
+		img.releaseGameImage("help");
 		mSpriteBatch.dispose();
 	}
 

@@ -11,7 +11,7 @@ import com.cysavik.towerstack.util.LibgdxModule;
 
 /**
  * Holds every sprite and color, grouped by screen. loadGameImage fills a group from its own
- * texture atlas, and realeseGameImage clears it. Sprite fields belong to the instance, while the
+ * texture atlas, and releaseGameImage clears it. Sprite fields belong to the instance, while the
  * atlases are static and shared.
  */
 public class Image {
@@ -254,7 +254,7 @@ public class Image {
 
 	/**
 	 * The array sizes here must match the literal loop counts in both loadGameImage and
-	 * realeseGameImage. Growing an array without changing those loops leaves null slots, and
+	 * releaseGameImage. Growing an array without changing those loops leaves null slots, and
 	 * shrinking it makes the loops overrun.
 	 */
 	public Image(){
@@ -735,8 +735,8 @@ public class Image {
 	/**
 	 * 이미지 릴리스
 	 */
-	public void realeseGameImage(final String imgName) {
-		Data.Log("ImageRealese",imgName);
+	public void releaseGameImage(final String imgName) {
+		Data.Log("ImageRelease",imgName);
 		// Releasing "common" ends every group. It disposes all six atlases, so any Sprite still
 		// held from any group points at a freed texture and must not be drawn again.
 		if(imgName == "common"){

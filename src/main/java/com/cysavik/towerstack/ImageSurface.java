@@ -164,10 +164,10 @@ public class ImageSurface {
 
 
 
-	public void realeseGameImage(String Tag)
+	public void releaseGameImage(String Tag)
 	{
 
-		Data.Log("ImageRealese", Tag);
+		Data.Log("ImageRelease", Tag);
 		// 게임전체에 쓰이는 이미지
 		if(Tag == "common")
 		{

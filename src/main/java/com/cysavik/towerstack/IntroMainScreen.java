@@ -360,7 +360,7 @@ public class IntroMainScreen implements Screen, InputProcessor {
 	public void dispose() {
 		Data.Log("IntroMainScreen", "dispose");
 		StopGame();
-		img.realeseGameImage("intromain");
+		img.releaseGameImage("intromain");
 		mSpriteBatch.dispose();
 	}
 
@@ -479,7 +479,7 @@ public class IntroMainScreen implements Screen, InputProcessor {
     private void callHelp() {
 		isDestroy = true;
 		// The intromain images are released here as well as in dispose().
-		img.realeseGameImage("intromain");
+		img.releaseGameImage("intromain");
 		gameWorld.setScreen(new HelpScreen(app, gameWorld));
 	}
 	

@@ -388,7 +388,7 @@ public class RankScreen implements Screen, InputProcessor {
 	public void dispose() {
 		Data.Log("HelpScreen", "dispose");
 		StopGame();
-		img.realeseGameImage("rank");
+		img.releaseGameImage("rank");
 		mSpriteBatch.dispose();
 	}
 	@Override

@@ -497,7 +497,7 @@ public class StageScreen implements Screen, InputProcessor{
 		
 		StopGame();
 		
-		img.realeseGameImage("stage");
+		img.releaseGameImage("stage");
 		mSpriteBatch.dispose();
 	}
 
