@@ -4114,9 +4114,9 @@ public class GameScreen implements Screen, InputProcessor {
 			else if (Shield_Data[0][3] % 8 == 7) drawBitmap(img.def_effect[1], 380, 329, 5);
 		} else if (Shield_Status[0] == "defence") {
 			// Defence pulls the shield 10, then 15 px back from its resting x, tinted with
-			// shiledColor.
-			if (Shield_Data[0][3] == 0) drawBitmap(img.def_effect[1], 370, 328, 5, 255, img.shiledColor);
-			else if (Shield_Data[0][3] == 1) drawBitmap(img.def_effect[1], 365, 328, 5, 255, img.shiledColor);
+			// shieldColor.
+			if (Shield_Data[0][3] == 0) drawBitmap(img.def_effect[1], 370, 328, 5, 255, img.shieldColor);
+			else if (Shield_Data[0][3] == 1) drawBitmap(img.def_effect[1], 365, 328, 5, 255, img.shieldColor);
 		} else if (Shield_Status[0] == "delete") {
 			// Counters 0-1, 2-3 and 4-5 show images 2, 3 and 4; above 5 nothing is drawn.
 			if (Shield_Data[0][3] <= 1) drawBitmap(img.def_effect[2], 380, 328, 5);
@@ -4141,8 +4141,8 @@ public class GameScreen implements Screen, InputProcessor {
 		} else if (Shield_Status[1] == "defence") {
 			// Every 2P x mirrors the 1P x around 480 (380+580, 370+590, 319+641 all equal 960).
 			// Keep the pairs summing to 960 when moving either side.
-			if (Shield_Data[1][3] == 0) drawBitmapFlip(img.def_effect[1], 590, 328, 5, 255, img.shiledColor);
-			else if (Shield_Data[1][3] == 1) drawBitmapFlip(img.def_effect[1], 595, 328, 5, 255, img.shiledColor);
+			if (Shield_Data[1][3] == 0) drawBitmapFlip(img.def_effect[1], 590, 328, 5, 255, img.shieldColor);
+			else if (Shield_Data[1][3] == 1) drawBitmapFlip(img.def_effect[1], 595, 328, 5, 255, img.shieldColor);
 		} else if (Shield_Status[1] == "delete") {
 			if (Shield_Data[1][3] <= 1) drawBitmapFlip(img.def_effect[2], 580, 328, 5);
 			else if (Shield_Data[1][3] <= 3) drawBitmapFlip(img.def_effect[3], 580, 328, 5);

@@ -224,7 +224,7 @@ public class Image {
 	public Sprite continue_cancel; 
 	
 	public Color whiteColor;
-	public Color shiledColor;
+	public Color shieldColor;
 	
 	
 	/* ----------------------------------------------------------- */
@@ -399,7 +399,7 @@ public class Image {
 			else if(colorName =="game"){
 				// Color channels are floats from 0 to 1, not bytes from 0 to 255. Alpha 1 is
 				// opaque.
-				shiledColor = new Color(0.49019607843137253F, 1, 1, 1);
+				shieldColor = new Color(0.49019607843137253F, 1, 1, 1);
 				fill_red = loadGameFill(new Color(1, 0.17254902F, 0.17254902F, 1));
 				fill_yellow = loadGameFill(new Color(1, 1, 0, 1));
 				fill_skyblue0 = loadGameFill(new Color (0.86274509803921573F, 0.9647059F, 1, 1));
@@ -891,7 +891,7 @@ public class Image {
 			isLoading_Charge = false;
 		}else if(imgName == "game"){
 
-			shiledColor = null;
+			shieldColor = null;
 
 			// Each fill has a texture of its own (loadGameFill), released with it.
 			for (Sprite fill : new Sprite[] {fill_red, fill_yellow, fill_skyblue0, fill_skyblue1, fill_skyblue2, fill_skyblue3, fill_skyblue4})
