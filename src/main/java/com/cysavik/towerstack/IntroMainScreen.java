@@ -501,7 +501,7 @@ public class IntroMainScreen implements Screen, InputProcessor {
 	private void callCharge() {
 		Data.prevCharge = "intromain";
 		Intent Charge = null;
-		// storeKind chooses the charge activity; any value besides 2, 3 and 4 goes to
+		// storeKind chooses the charge activity; any value besides STORE_SK, STORE_KT and STORE_LG goes to
 		// ChargeActivity_G.
 		if (Data.storeKind == Data.STORE_SK) {
 			Charge = new Intent(app, ChargeActivity_S.class);
@@ -552,7 +552,7 @@ public class IntroMainScreen implements Screen, InputProcessor {
 					GameRewardList.get(i).isreward = false;
 					
 					isreward = true;
-					// lang 1 uses the Korean names; every other value uses the English ones.
+					// Data.KO uses the Korean names; every other value uses the English ones.
 					if (Data.lang == Data.KO)
 						rewardStr = rewardStr + GameRewardList.get(i).ko_name + "\n";
 					else

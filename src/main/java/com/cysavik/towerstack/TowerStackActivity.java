@@ -38,9 +38,9 @@ public class TowerStackActivity extends Activity {
         
         //Set Language
     	if(Locale.getDefault().getLanguage().equals("ko"))
-    		Data.lang = 1;
+    		Data.lang = Data.KO;
     	else
-    		Data.lang = 0;
+    		Data.lang = Data.EN;
                 
         //Get DB 
         db = DBManager.getInstance();
