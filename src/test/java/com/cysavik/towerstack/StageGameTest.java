@@ -104,7 +104,7 @@ public class StageGameTest {
 		toItemShop(phone, 205);
 		StageData ai = GameDataManager.getInstance().getStageData(0, 0);
 		ai.dropProbability = ai.stackProbability = ai.perpectProbability = 100;
-		ai.skillProbabilityAi = 0;
+		ai.skillProbabilityAi = ai.skillProbability = 0;
 		phone.step("tap 780 220");
 		phone.step("tap 756 533");
 		assertEquals("the double-score item costs 15", 285, Data.Scoin);
