@@ -4167,13 +4167,6 @@ public class GameScreen implements Screen, InputProcessor {
 	@Override
 	public void hide() {
     	Data.Log("GameScreen", "hide");
-    	// setScreen no longer renders a replaced screen, so it is released before the next frame,
-    	// on the GL thread.
-    	Gdx.app.postRunnable(new Runnable() {
-    		public void run() {
-    			dispose();
-    		}
-    	});
 	}
 
 	@Override

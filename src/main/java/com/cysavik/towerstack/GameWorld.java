@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.cysavik.towerstack.util.LibgdxModule;
 
@@ -75,6 +77,21 @@ public class GameWorld extends Game {
 		setScreen(intromain);
 		// Sent only after images, sounds and the first screen are set up.
 		mHandler.sendEmptyMessage(0);	
+	}
+	
+	/**
+	 * A replaced screen is never rendered again, so it is released before the next frame, on the
+	 * GL thread, whichever thread called this.
+	 */
+	@Override
+	public void setScreen(Screen screen) {
+		final Screen old = getScreen();
+		super.setScreen(screen);
+		if(old != null) Gdx.app.postRunnable(new Runnable() {
+			public void run() {
+				old.dispose();
+			}
+		});
 	}
 	
 	public void resume() {

@@ -192,13 +192,6 @@ public class HelpScreen implements Screen, InputProcessor {
 	@Override
 	public void hide() {
 		Data.Log("HelpScreen","hide");
-		// setScreen no longer renders a replaced screen, so it is released before the next frame,
-		// on the GL thread.
-		Gdx.app.postRunnable(new Runnable() {
-			public void run() {
-				dispose();
-			}
-		});
 	}
 
 	@Override

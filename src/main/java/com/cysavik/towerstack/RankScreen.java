@@ -394,13 +394,6 @@ public class RankScreen implements Screen, InputProcessor {
 	@Override
 	public void hide() {
 		Data.Log("RankScreen", "hide");
-		// setScreen no longer renders a replaced screen, so it is released before the next frame,
-		// on the GL thread.
-		Gdx.app.postRunnable(new Runnable() {
-			public void run() {
-				dispose();
-			}
-		});
 	}
 	@Override
 	public void pause() {

@@ -504,13 +504,6 @@ public class StageScreen implements Screen, InputProcessor{
 	@Override
 	public void hide() {
 		Data.Log("StageScreen", "hide");
-		// setScreen no longer renders a replaced screen, so it is released before the next frame,
-		// on the GL thread.
-		Gdx.app.postRunnable(new Runnable() {
-			public void run() {
-				dispose();
-			}
-		});
 	}
 
 	@Override
