@@ -274,7 +274,9 @@ public class Phone {
 				}
 			} else if (a.isFinishing()) {
 				Task done = stack.get(stack.size() - 1);
-				lifecycle(a, () -> done.controller.pause().stop().destroy());
+				// the GL thread's frame ends after pause, before stop and destroy, as on a phone
+				lifecycle(a, () -> done.controller.pause());
+				done.controller.stop().destroy();
 				stack.remove(done);
 				if (stack.isEmpty()) {
 					idle();
